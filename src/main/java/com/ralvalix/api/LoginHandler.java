@@ -1,0 +1,75 @@
+package com.ralvalix.api;
+
+import android.app.Activity;
+
+import com.ralvalix.http.JsonCallback;
+import com.ralvalix.constant.GameConfig;
+import com.ralvalix.permission.ResourceHelper;
+import com.ralvalix.sdk.callback.LoginCallback;
+import com.ralvalix.ui.ToastHelper;
+import com.ralvalix.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Account login response. On code 1, fills GameConfig from data and passes the token to
+ * onLoginSuccess. Otherwise calls onLoginFailed with the server msg, defaulting to "登录失败".
+ */
+final class LoginHandler extends JsonCallback {
+    private Activity activity;
+    private LoginCallback loginCallback;
+
+    LoginHandler(Activity paramMap, LoginCallback callback) {
+        activity = paramMap;
+        loginCallback = callback;
+    }
+
+    @Override
+    public final void onSuccess(Object json) {
+        String response = (String) json;
+        ToastHelper.hideLoading();
+        JSONObject jsonObject = null;
+        JSONObject data = null;
+        try {
+            jsonObject = new JSONObject(response);
+            data = jsonObject.getJSONObject("data");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        int code = jsonObject.optInt("code", -1);
+        if (code != 1) {
+            Logger.log("登录失败:" + jsonObject.optString("msg", "登录失败"));
+            loginCallback.onLoginFailed(jsonObject.optString("msg", "登录失败"));
+        } else {
+            String token = data.optString("token", "");
+            // Mapping used here: uid to userToken, uname to orderId, channel_uid to serverId,
+            // rn_bd to roleId. ChannelLoginHandler uses the same mapping.
+            GameConfig.userToken = data.optString("uid", "");
+            GameConfig.orderId = data.optString("uname", "");
+            GameConfig.serverId = data.optString("channel_uid", "");
+            GameConfig.roleId = data.optString("rn_bd", "");
+            GameConfig.loginType = "LOGIN";
+            // A missing is_rn reads as 0, so logEnabled becomes false.
+            if (data.optInt("is_rn") == 0) {
+                GameConfig.logEnabled = false;
+            } else {
+                GameConfig.logEnabled = true;
+            }
+            Logger.log("登录成功。");
+            loginCallback.onLoginSuccess(token);
+        }
+
+    }
+
+    /**
+     * A network failure shows a toast and also calls onLoginError with the same localized tip.
+     */
+    @Override
+    public final void onFailure(String msg) {
+        ToastHelper.hideLoading();
+        new ToastHelper(activity, "blue", activity.getString(ResourceHelper.getStringId(activity, "yyrh_network_error_tip"))).
+                show();
+        loginCallback.onLoginError(activity.getString(ResourceHelper.getStringId(activity, "yyrh_network_error_tip")));
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralvalix.sdk;
+
+import android.app.Activity;
+
+import com.ralvalix.advertisement.AdvertiseManager;
+import com.ralvalix.permission.ActionCallback;
+
+final class AdInitTask extends ActionCallback {
+    private SDKEntry entry;
+    private Activity activity;
+    private boolean initAfterGrant;
+
+    AdInitTask(SDKEntry entry, Activity activity, boolean initAfterGrant) {
+        this.entry = entry;
+        this.activity = activity;
+        this.initAfterGrant = initAfterGrant;
+    }
+
+    @Override
+    public final void execute() {
+        AdvertiseManager.defaultManager(activity).advertiseInit(activity);
+        entry.helper.initDeviceIds(activity, initAfterGrant);
+    }
+}

@@ -1,0 +1,29 @@
+package com.ralvalix.sdk;
+
+import android.content.Context;
+
+import com.ralvalix.constant.GameConfig;
+import com.ralvalix.ui.floating.CountdownCallback;
+
+final class ClearAccountAction implements CountdownCallback {
+    private SdkHelper sdk;
+    private Context context;
+    private String name;
+
+
+    ClearAccountAction(SdkHelper sdkHelperInstance, Context context, String name) {
+        this.sdk = sdkHelperInstance;
+        this.context = context;
+        this.name = name;
+    }
+
+
+    @Override
+    public final void onFinish() {
+        if (GameConfig.roleId.equals("")) {
+            GameConfig.serverId = "";
+            GameConfig.orderId = "";
+            GameConfig.userToken = "";
+        }
+    }
+}

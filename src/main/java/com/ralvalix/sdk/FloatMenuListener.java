@@ -1,0 +1,55 @@
+package com.ralvalix.sdk;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+
+import com.ralvalix.constant.GameConfig;
+import com.ralvalix.permission.ResourceHelper;
+import com.ralvalix.ui.floating.FloatItem;
+import com.ralvalix.ui.floating.TabSelectionListener;
+import com.ralvalix.ui.floating.WebDialog;
+import com.ralvalix.utils.StringUtils;
+
+import java.util.HashMap;
+
+final class FloatMenuListener implements TabSelectionListener {
+    private SdkHelper sdk;
+    private Activity activity;
+    private int[] icons;
+
+
+    FloatMenuListener(SdkHelper sdkHelperInstance, Activity activity, int[] icons) {
+        this.sdk = sdkHelperInstance;
+        this.activity = activity;
+        this.icons = icons;
+    }
+
+
+    @Override
+    public final void onShown() {
+
+    }
+
+    @Override
+    public final void onItemSelected(int position, String title) {
+        this.sdk.pendingList.set(position, new FloatItem(this.sdk.menuItems[position], -1728053248, -1728053248, BitmapFactory.decodeResource(this.activity.getResources(), this.icons[position]), "0"));
+        if (title.equals("隐藏")) {
+            this.sdk.release();
+            this.sdk.pendingList.clear();
+        } else if (title.equals("切换账号")) {
+            this.sdk.logout();
+        } else if (title.equals("用户中心")) {
+            HashMap params = new HashMap();
+            params.put("game_code", GameConfig.gameCode);
+            params.put("gcp_code", GameConfig.appId);
+            params.put("uname", GameConfig.orderId);
+            String url = StringUtils.buildUrl("/list.html?", params);
+            Activity activity = this.activity;
+            new WebDialog(activity, ResourceHelper.getStyleId(activity, "yyrh_base_dialog"), "用户中心", url).show();
+            this.sdk.loadingDialog.closeMenu();
+        } else {
+            this.sdk.loadingDialog.refreshMenu();
+            this.sdk.loadingDialog.collapseMenu();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralvalix.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.ralvalix.ui.floating.CountdownCallback;
+
+final class SdkLoginAction implements CountdownCallback {
+    private SdkHelper sdk;
+    private Context context;
+    private String loginName;
+
+
+    SdkLoginAction(SdkHelper sdkHelperInstance, Context context, String loginName) {
+        this.sdk = sdkHelperInstance;
+        this.context = context;
+        this.loginName = loginName;
+    }
+
+
+    @Override
+    public final void onFinish() {
+        this.sdk.postLoginSuccess((Activity) this.context);
+        SDKEntry.getSdkInstance().loginCall.onLoginSuccess(this.loginName);
+        SDKEntry.getSdkInstance().adSdkCallback.onLoginSuccess("Login Success");
+    }
+}

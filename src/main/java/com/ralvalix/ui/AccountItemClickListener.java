@@ -1,0 +1,21 @@
+package com.ralvalix.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralvalix.api.ApiRequests;
+
+final class AccountItemClickListener implements AdapterView.OnItemClickListener {
+    private LoginDialog2 owner;
+
+    AccountItemClickListener(LoginDialog2 loginDialog2) {
+        this.owner = loginDialog2;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        this.owner.userEdit.setText(((ApiRequests) this.owner.accountAdapter.accounts.get(position)).userName);
+        this.owner.pwdEdit.setText(((ApiRequests) this.owner.accountAdapter.accounts.get(position)).password);
+        this.owner.hideAccountList();
+    }
+}

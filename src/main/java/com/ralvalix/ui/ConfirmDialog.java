@@ -1,0 +1,15 @@
+package com.ralvalix.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.Button;
+
+public final class ConfirmDialog extends Dialog {
+    static Button cancelButton;
+    static Button confirmButton;
+    static ConfirmDialog instance;
+
+    public ConfirmDialog(Context context, int theme) {
+        super(context, theme);
+    }
+}

@@ -1,0 +1,5 @@
+package com.ralvalix.ui;
+
+public interface DismissListener {
+    void onDismiss();
+}

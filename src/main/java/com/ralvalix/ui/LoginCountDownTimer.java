@@ -1,0 +1,26 @@
+package com.ralvalix.ui;
+
+import android.os.CountDownTimer;
+
+import com.ralvalix.permission.ResourceHelper;
+
+final class LoginCountDownTimer extends CountDownTimer {
+    private LoginDialog2 owner;
+
+    public LoginCountDownTimer(LoginDialog2 loginDialog2, long millisInFuture, long countDownInterval) {
+        super(3000, 1000);
+        this.owner = loginDialog2;
+    }
+
+    @Override
+    public final void onFinish() {
+        this.owner.loginButton.setEnabled(true);
+        this.owner.loginButton.setBackgroundResource(ResourceHelper.getColorId(this.owner.context, "yyrh_btn1_color"));
+        this.owner.loginButton.setText(ResourceHelper.getStringId(this.owner.context, "yyrh_enter_game"));
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        this.owner.loginButton.setText((millisUntilFinished / 1000) + "s");
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralvalix.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.ralvalix.utils.StringUtils;
+
+public final class LoginDialog extends Dialog {
+    public LoginDialog(Context context, int theme) {
+        super(context, theme);
+        // Without a saved account the register view is shown first
+        if (StringUtils.isEmpty(context.getSharedPreferences("yyrh", 0).getString("username", ""))) {
+            new RegisterView(context, this);
+        } else {
+            new LoginDialog2(context, this);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.ralvalix.ui;
+
+import com.ralvalix.sdk.SDKEntry;
+import com.ralvalix.sdk.SdkHelper;
+import com.ralvalix.sdk.callback.LoginCallback;
+
+final class LoginResultCallback implements LoginCallback {
+    private LoginDialog2 owner;
+    private String username;
+    private String password;
+
+    LoginResultCallback(LoginDialog2 loginDialog2, String username, String password) {
+        this.owner = loginDialog2;
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public final void onLoginError(String message) {
+        ToastHelper toastHelper = new ToastHelper(this.owner.context, "blue", message);
+        toastHelper.show();
+    }
+
+    @Override
+    public final void onLoginFailed(String message) {
+        ToastHelper toastHelper = new ToastHelper(this.owner.context, "blue", message);
+        toastHelper.show();
+        SDKEntry.getSdkInstance().loginCall.onLoginFailed(message);
+    }
+
+    @Override
+    public final void onLoginSuccess(String message) {
+        this.owner.dialog.dismiss();
+        SdkHelper.getInstance(this.owner.context).onLoginAccount(this.owner.context, this.username, this.password, message);
+    }
+}

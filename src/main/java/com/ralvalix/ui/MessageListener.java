@@ -1,0 +1,6 @@
+package com.ralvalix.ui;
+
+public interface MessageListener {
+    void onError(String message);
+    void onMessage(String message);
+}

@@ -1,0 +1,7 @@
+package com.ralvalix.ui;
+
+public interface ResultCallback {
+    void onSuccess(String message);
+
+    void onError(String message);
+}

@@ -1,0 +1,41 @@
+package com.ralvalix.ui.floating;
+
+import android.os.CountDownTimer;
+
+final class IdleCountDownTimer extends CountDownTimer {
+    private FloatingWindow window;
+
+    IdleCountDownTimer(FloatingWindow window, long millisInFuture, long countDownInterval) {
+        // Always counts down 2000 ms in 10 ms ticks, whatever values are passed in.
+        super(2000L, 10L);
+        this.window = window;
+    }
+
+    @Override
+    public final void onFinish() {
+        // An expanded window stops the timer. Otherwise, if the window is still not idle, side 0
+        // gets state 1 and any other side gets state 2, with the background shown.
+        if (window.expanded) {
+            window.idleTimer.cancel();
+        } else if (!window.idle) {
+            if (window.side == 0) {
+                window.loadingView.setState(1);
+                window.loadingView.setShowBackground(true);
+            } else {
+                window.loadingView.setState(2);
+                window.loadingView.setShowBackground(true);
+            }
+        }
+
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        // Cancelling on the first tick after expanding keeps onFinish from changing the loading
+        // view.
+        if (window.expanded) {
+            window.idleTimer.cancel();
+        }
+
+    }
+}
