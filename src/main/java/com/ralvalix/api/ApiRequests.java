@@ -13,9 +13,9 @@ import com.ralvalix.ui.MessageListener;
 import com.ralvalix.ui.ResultCallback;
 import com.ralvalix.ui.SendCodeCallback2;
 import com.ralvalix.ui.ToastHelper;
-import com.ralvalix.utils.CryptoUtils;
-import com.ralvalix.utils.Logger;
-import com.ralvalix.utils.StringUtils;
+import com.ralvalix.util.CryptoUtils;
+import com.ralvalix.util.Logger;
+import com.ralvalix.util.StringUtils;
 import com.valbetro.sdk.ChannelSDK;
 
 import java.util.HashMap;

@@ -3,6 +3,7 @@ package com.ralvalix.constant;
 import android.app.Activity;
 import android.content.Context;
 
+import com.ralvalix.advertisement.Advertise;
 import com.ralvalix.util.StringUtils;
 
 public final class GameConfig {
@@ -33,11 +34,11 @@ public final class GameConfig {
     public static String userToken = "";
 
     public static void init(Context context) {
-        gameCode = StringUtils.getMetaValue(context, "yyrh_game_code");
-        appKey = StringUtils.getMetaValue(context, "");
+        gameCode = Advertise.GetApplicationMetaData(context, "yyrh_game_code");
+        appKey = Advertise.GetApplicationMetaData(context, "");
         appId = StringUtils.readConfigValue(context, "", "");
         channelTag = StringUtils.readConfigValue(context, "", "CHANNELTAG");
-        packageName = StringUtils.getMetaValue(context, "");
+        packageName = Advertise.GetApplicationMetaData(context, "");
         deviceId = StringUtils.getDeviceId();
         StringUtils.collectDeviceInfo(context);
         StringUtils.collectAppInfo(context);

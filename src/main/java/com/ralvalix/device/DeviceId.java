@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 
-import com.ralvalix.utils.StringUtils;
+import com.ralvalix.util.StringUtils;
 
 import java.io.InputStream;
 import java.security.MessageDigest;

@@ -34,7 +34,7 @@ public final class PayWebDialog extends Dialog implements View.OnClickListener {
     @Override
     public final void dismiss() {
         super.dismiss();
-        String orderId = null;
+        String orderId = (String) this.params.get("order_id");
         if (!StringUtils.isEmpty(orderId)) {
             SdkHelper.getInstance(this.context).scheduleOrderQuery(orderId, this.params);
         }
@@ -42,7 +42,7 @@ public final class PayWebDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (view.getId() == ResourceHelper.getId(this.context, "")) {
+        if (view.getId() == ResourceHelper.getViewId(this.context, "")) {
             dismiss();
         }
     }
@@ -51,14 +51,14 @@ public final class PayWebDialog extends Dialog implements View.OnClickListener {
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (GameConfig.isLandscape) {
-            setContentView(ResourceHelper.getLayout(this.context, ""));
+            setContentView(ResourceHelper.getLayoutId(this.context, ""));
         } else {
-            setContentView(ResourceHelper.getLayout(this.context, ""));
+            setContentView(ResourceHelper.getLayoutId(this.context, ""));
         }
         // Initialize views
-        this.closeButton = (ImageView) findViewById(ResourceHelper.getId(this.context, ""));
+        this.closeButton = (ImageView) findViewById(ResourceHelper.getViewId(this.context, ""));
         this.closeButton.setOnClickListener(this);
-        this.webView = (WebView) findViewById(ResourceHelper.getId(this.context, ""));
+        this.webView = (WebView) findViewById(ResourceHelper.getViewId(this.context, ""));
 
         // Setup WebView
         this.settings = this.webView.getSettings();

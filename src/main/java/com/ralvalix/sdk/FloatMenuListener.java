@@ -8,7 +8,7 @@ import com.ralvalix.permission.ResourceHelper;
 import com.ralvalix.ui.floating.FloatItem;
 import com.ralvalix.ui.floating.TabSelectionListener;
 import com.ralvalix.ui.floating.WebDialog;
-import com.ralvalix.utils.StringUtils;
+import com.ralvalix.util.StringUtils;
 
 import java.util.HashMap;
 
@@ -26,12 +26,12 @@ final class FloatMenuListener implements TabSelectionListener {
 
 
     @Override
-    public final void onShown() {
+    public final void onWindowHidden() {
 
     }
 
     @Override
-    public final void onItemSelected(int position, String title) {
+    public final void onTabSelected(int position, String title) {
         this.sdk.pendingList.set(position, new FloatItem(this.sdk.menuItems[position], -1728053248, -1728053248, BitmapFactory.decodeResource(this.activity.getResources(), this.icons[position]), "0"));
         if (title.equals("隐藏")) {
             this.sdk.release();

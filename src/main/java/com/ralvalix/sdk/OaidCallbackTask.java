@@ -31,7 +31,7 @@ final class OaidCallbackTask implements Runnable {
                 channelCallback.entry.initCall.onGetOaid(false, "");
             }
             GameConfig.channelId = imei;
-            StringUtils.putPreference("yyrh", "simulateImei", imei, channelCallback.entry.activity);
+            StringUtils.saveString("yyrh", "simulateImei", imei, channelCallback.entry.activity);
         } else {
             GameConfig.channelId = DeviceId.getImei(channelCallback.entry.activity);
             channelCallback.entry.initCall.onGetOaid(false, "");

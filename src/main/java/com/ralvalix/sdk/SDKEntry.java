@@ -184,7 +184,7 @@ public class SDKEntry {
     public void logout() {
         Logger.log("logout");
         if (GameConfig.autoLogin) {
-            if (!GameConfig.sdkName.equals("YYRHSDK")) {
+            if (!GameConfig.channelTag.equals("YYRHSDK")) {
                 channelSdk.SDKLogout();
             } else {
                 helper.logout();

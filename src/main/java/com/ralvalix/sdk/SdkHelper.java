@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
 
+import com.ralvalix.advertisement.Advertise;
 import com.ralvalix.api.ApiRequests;
 import com.ralvalix.constant.GameConfig;
 import com.ralvalix.device.DeviceId;
@@ -13,7 +14,7 @@ import com.ralvalix.util.StringUtils;
 import com.ralvalix.pay.PayWebDialog;
 import com.ralvalix.permission.ResourceHelper;
 import com.ralvalix.sdk.callback.RealNameMsgCallback;
-import com.ralvalix.ui.db.DatabaseHelper;
+import com.ralvalix.ui.account.DatabaseHelper;
 import com.ralvalix.ui.floating.FloatingWindow;
 import com.ralvalix.ui.floating.WebDialog;
 import com.valbetro.base.ChannelSdkCallback;
@@ -53,7 +54,7 @@ public class SdkHelper {
      * 登录成功后在主线程执行
      * @param activity
      */
-    private void postLoginSuccess(Activity activity) {
+    void postLoginSuccess(Activity activity) {
         FloatMenuBuilder fm = new FloatMenuBuilder(SdkHelper.this, activity);
         activity.runOnUiThread(fm);
     }
@@ -136,7 +137,7 @@ public class SdkHelper {
      */
     public final void initDeviceIds(Activity activity, boolean debugMode) {
         GameConfig.debugMode = debugMode;
-        if (StringUtils.getConfigValue(context, "yyrh_debug").equals("true")) {
+        if (Advertise.GetApplicationMetaData(context, "yyrh_debug").equals("true")) {
             GameConfig.debugMode = true;
         }
         GameConfig.init(activity);
@@ -167,8 +168,8 @@ public class SdkHelper {
         String deleteSql = "delete from user where name = '" + quoteSql(username) + "'";
         // 将登录成功的账号密码保存到数据库中
         String insertSql = "insert into user(name,pwd,time) values('" + quoteSql(username) + "','" + quoteSql(password) + "','" + time + "')";
-        DatabaseHelper.execSql(context, deleteSql);
-        DatabaseHelper.execSql(context, insertSql);
+        DatabaseHelper.execute(context, deleteSql);
+        DatabaseHelper.execute(context, insertSql);
         if (GameConfig.hasNotch) {
             if (GameConfig.logEnabled) {
                 postLoginSuccess((Activity) context);
@@ -204,7 +205,7 @@ public class SdkHelper {
     }
 
     public final void scheduleOrderQuery(String orderId, HashMap params) {
-        String adParamText = StringUtils.getAssetConfigValue(this.context, "YyrhAdParam.cnf", "QUERY_ORDER");
+        String adParamText = StringUtils.readConfigValue(this.context, "YyrhAdParam.cnf", "QUERY_ORDER");
         if (adParamText.equals("YES")) {
             (new Handler()).postDelayed(new PostParamsTask(this, orderId, params), 5000L);
         }

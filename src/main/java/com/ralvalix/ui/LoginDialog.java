@@ -3,7 +3,7 @@ package com.ralvalix.ui;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.ralvalix.utils.StringUtils;
+import com.ralvalix.util.StringUtils;
 
 public final class LoginDialog extends Dialog {
     public LoginDialog(Context context, int theme) {

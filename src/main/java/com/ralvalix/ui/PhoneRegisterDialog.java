@@ -45,20 +45,20 @@ public final class PhoneRegisterDialog implements View.OnClickListener {
 		// The layout is chosen by GameConfig.isLandscape. Both layouts must define every id looked
 		// up below, because the fields are used at once.
 		this.dialog.setContentView(ResourceHelper.getLayoutId(context, GameConfig.isLandscape ? "yyrh_phone_register_dialog" : "yyrh_phone_register_dialog_protrait"));
-		this.phoneInput = loginDialog.findViewById(ResourceHelper.getId(context, "et_user_phone"));
-		this.codeInput = loginDialog.findViewById(ResourceHelper.getId(context, "et_user_code"));
-		this.passwordInput = loginDialog.findViewById(ResourceHelper.getId(context, "et_user_pwd"));
-		this.getCodeButton = loginDialog.findViewById(ResourceHelper.getId(context, "btn_get_code"));
-		this.registerButton = loginDialog.findViewById(ResourceHelper.getId(context, "et_reg_compete_btn"));
-		this.eyeButton = loginDialog.findViewById(ResourceHelper.getId(context, "down_eye_btn"));
-		this.agreeCheckBox =  loginDialog.findViewById(ResourceHelper.getId(context, "cb_register"));
-		this.closeButton =  loginDialog.findViewById(ResourceHelper.getId(context, "close_btn"));
-		this.tipText =  loginDialog.findViewById(ResourceHelper.getId(context, "tv_tip"));
+		this.phoneInput = loginDialog.findViewById(ResourceHelper.getViewId(context, "et_user_phone"));
+		this.codeInput = loginDialog.findViewById(ResourceHelper.getViewId(context, "et_user_code"));
+		this.passwordInput = loginDialog.findViewById(ResourceHelper.getViewId(context, "et_user_pwd"));
+		this.getCodeButton = loginDialog.findViewById(ResourceHelper.getViewId(context, "btn_get_code"));
+		this.registerButton = loginDialog.findViewById(ResourceHelper.getViewId(context, "et_reg_compete_btn"));
+		this.eyeButton = loginDialog.findViewById(ResourceHelper.getViewId(context, "down_eye_btn"));
+		this.agreeCheckBox =  loginDialog.findViewById(ResourceHelper.getViewId(context, "cb_register"));
+		this.closeButton =  loginDialog.findViewById(ResourceHelper.getViewId(context, "close_btn"));
+		this.tipText =  loginDialog.findViewById(ResourceHelper.getViewId(context, "tv_tip"));
 		// Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all flags, so anti-aliasing has
 		// to be set again on the next line.
 		this.tipText.getPaint().setFlags(8);
 		this.tipText.getPaint().setAntiAlias(true);
-		this.policyText =  loginDialog.findViewById(ResourceHelper.getId(context, "tv_private_policy"));
+		this.policyText =  loginDialog.findViewById(ResourceHelper.getViewId(context, "tv_private_policy"));
 		this.policyText.getPaint().setFlags(8);
 		this.policyText.getPaint().setAntiAlias(true);
 		this.policyText.setOnClickListener(this);
@@ -74,7 +74,7 @@ public final class PhoneRegisterDialog implements View.OnClickListener {
 		// Ids are resolved by resource name on every click and compared one branch at a time; the
 		// first match returns.
 		int vId = v.getId();
-        if (vId == ResourceHelper.getId(context, "btn_get_code")) {
+        if (vId == ResourceHelper.getViewId(context, "btn_get_code")) {
             final String phone = this.phoneInput.getText().toString();
             // Only the length is checked: at least 10 characters, the same limit the register
             // branch uses.
@@ -87,7 +87,7 @@ public final class PhoneRegisterDialog implements View.OnClickListener {
 			// SendCodeHandler gets success.
 			ApiRequests.requestPhoneCode((Activity) this.context, phone, "register", new SendCodeHandler(this));
             return;
-        } else if (vId == ResourceHelper.getId(context, "et_reg_compete_btn")) {
+        } else if (vId == ResourceHelper.getViewId(context, "et_reg_compete_btn")) {
 
 			Activity activity = (Activity) this.context;
 			String emailCode = this.codeInput.getText().toString();
@@ -142,23 +142,23 @@ public final class PhoneRegisterDialog implements View.OnClickListener {
 				toast.show();
 				return;
 			}
-        } else if (vId == ResourceHelper.getId(context, "close_btn")) {
+        } else if (vId == ResourceHelper.getViewId(context, "close_btn")) {
             // Close does not dismiss; it redraws the same LoginDialog with RegisterView.
             new RegisterView(this.context, this.dialog);
             return;
-        } else if (vId == ResourceHelper.getId(context, "tv_tip")) {
+        } else if (vId == ResourceHelper.getViewId(context, "tv_tip")) {
 			// The page path is prefixed with GameConfig.language, and the app and game codes go in
 			// the query string.
 			String langUrl =  GameConfig.language+ "/protocol.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode;
             WebDialog webDialog = new WebDialog(this.context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "用户注册协议", langUrl);
             webDialog.show();
             return;
-        } else if (vId == ResourceHelper.getId(context, "tv_private_policy")) {
+        } else if (vId == ResourceHelper.getViewId(context, "tv_private_policy")) {
 			String langUrl =  GameConfig.language+ "/privacy_policy.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode;
             WebDialog webDialog = new WebDialog(this.context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "隐私政策", langUrl);
             webDialog.show();
             return;
-        } else if (vId == ResourceHelper.getId(context, "down_eye_btn")) {
+        } else if (vId == ResourceHelper.getViewId(context, "down_eye_btn")) {
             // Each tap flips the state. HideReturnsTransformationMethod shows the password as
             // plain text, and the icon switches to match.
             if (!this.passwordVisible) {

@@ -5,7 +5,7 @@ import com.ralvalix.permission.ResourceHelper;
 import com.ralvalix.sdk.SDKEntry;
 import com.ralvalix.sdk.SdkHelper;
 import com.ralvalix.sdk.callback.RegisterCallback;
-import com.ralvalix.utils.Logger;
+import com.ralvalix.util.Logger;
 
 final class RegisterCallbackImpl implements RegisterCallback {
     private String account;

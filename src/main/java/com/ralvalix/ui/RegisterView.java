@@ -12,7 +12,7 @@ import com.ralvalix.api.ApiRequests;
 import com.ralvalix.constant.GameConfig;
 import com.ralvalix.permission.ResourceHelper;
 import com.ralvalix.ui.floating.WebDialog;
-import com.ralvalix.utils.StringUtils;
+import com.ralvalix.util.StringUtils;
 
 public final class RegisterView implements View.OnClickListener {
     Button registerButton;

@@ -11,6 +11,7 @@ import com.xipu.msdk.XiPuSDK;
 import com.xipu.msdk.callback.XiPuSDKCallback;
 import com.xipu.msdk.model.RoleModel;
 import com.ralvalix.constant.RoleInfo;
+import com.ralvalix.util.StringUtils;
 import com.valbetro.base.BaseSDK;
 import com.valbetro.base.ChannelSdkCallback;
 
@@ -47,7 +48,7 @@ public class ChannelSDK extends BaseSDK {
 		int mscreenType;//横竖屏初始化参数
 		// Only the exact value "portrait" selects 7, and anything else selects 6. The same value
 		// is passed to both welcome() and init().
-		String Ori = RealAssertUtils.getParamCnfValuebyKey(ac, "YyrhParam.cnf", "SDK_ORIENTATION");
+		String Ori = StringUtils.readConfigValue(ac, "YyrhParam.cnf", "SDK_ORIENTATION");
 		if(Ori.equals("portrait")){
 			mscreenType = 7;
 			XiPuSDK.getInstance().welcome(ac,mscreenType);//启动页设置

@@ -1,0 +1,7 @@
+package com.ralvalix.sdk.callback;
+
+public interface RegisterCallback {
+    void onRegisterSuccess(String token);
+
+    void onRegisterFailed(String message);
+}
