@@ -57,6 +57,11 @@ public abstract class SdkTestBase {
         setStatic(AdvertiseManager.class, "manager", null);
         setStatic(ToastHelper.class, "loadingDialog", null);
         setStatic(ToastHelper.class, "loadingActivity", null);
+        Field timer = Class.forName("com.ralvalix.ui.LoadingDialog").getDeclaredField("timer");
+        timer.setAccessible(true);
+        if (timer.get(null) != null) {
+            ((java.util.Timer) timer.get(null)).cancel();
+        }
         GameConfig.appId = null;
         GameConfig.appKey = null;
         GameConfig.autoLogin = true;
