@@ -143,6 +143,10 @@ public class LoginScreensTest extends SdkTestBase {
             Dialog web = ShadowDialog.getLatestDialog();
             assertTrue(web instanceof WebDialog);
             assertTrue(web.isShowing());
+            idleFor(0);
+            // The page gets the window's room (Robolectric's WebView keeps no frame: its measured size tells)
+            int height = view(web, "wb_user_info").getMeasuredHeight();
+            assertTrue("page height " + height, height > activity.getResources().getDisplayMetrics().heightPixels / 2);
             String url = shadowOf((WebView) view(web, "wb_user_info")).getLastLoadedUrl();
             assertTrue(url, url.startsWith("https://sdkapi.example" + link[1]));
             assertTrue(url, url.endsWith("&game_code=1001"));

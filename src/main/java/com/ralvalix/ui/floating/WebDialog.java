@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -44,6 +45,8 @@ public final class WebDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(ResourceHelper.getLayoutId(this.context,
                 GameConfig.isLandscape ? "yyrh_webview_common_dialog" : "yyrh_webview_common_dialog_portrait"));
+        // 窗口铺满屏幕，网页才有位置显示
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((TextView) findViewById(ResourceHelper.getViewId(this.context, "wv_title"))).setText(this.title);
         findViewById(ResourceHelper.getViewId(this.context, "iv_reback_close")).setOnClickListener(this);
 

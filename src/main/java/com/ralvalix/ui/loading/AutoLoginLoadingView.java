@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
+import com.ralvalix.permission.ResourceHelper;
+
 /**
  * 自动登录框里转动的圆弧。
  */
@@ -27,7 +29,7 @@ public class AutoLoginLoadingView extends View {
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         this.paint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
-        this.paint.setColor(0xFFFFFFFF);
+        this.paint.setColor(getResources().getColor(ResourceHelper.getColorId(context, "yyrh_btn1_color")));
     }
 
     public final void start() {
