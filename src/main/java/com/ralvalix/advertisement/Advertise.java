@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class Advertise {
     /**
      * Returns text after the first '=' of the first asset line containing info, e.g. info "appId"
-     * and line "appId=123" give "123"; "" when no line matches.
+     * and line "appId=123" give "123"; "" when no line matches or the asset can't be opened.
      */
     protected String getParamFromCnfByName(Context context, String info){
         String value = "";
@@ -29,6 +29,7 @@ public class Advertise {
             stream = context.getAssets().open("YyrhAdParam.cnf");
         } catch (IOException e) {
             e.printStackTrace();
+            return value;
         }
         InputStreamReader isr = new InputStreamReader(stream);
         BufferedReader br = new BufferedReader(isr);
@@ -57,7 +58,7 @@ public class Advertise {
         Object obj = "";
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            obj = appInfo.metaData.get(info);
+            obj = appInfo.metaData == null ? null : appInfo.metaData.get(info);
             // A value "ref=name" redirects to the meta-data entry "name"; split keeps only the
             // text between the first and second '='.
             if(obj != null && obj.toString().contains("ref=")){

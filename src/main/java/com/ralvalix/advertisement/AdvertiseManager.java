@@ -13,7 +13,7 @@ import java.util.HashMap;
  * when none was picked.
  */
 public class AdvertiseManager {
-    private static AdvertiseManager manager = null;
+    private volatile static AdvertiseManager manager = null;
     private Advertise advertise = null;
 
     /**

@@ -190,7 +190,6 @@ public class ApiRequests {
             params.put("report_role_type","enterGame");
         } else if (uploadType.equals("UPLOADTYPE_LEVELUP")) {
             params.put("report_role_type","roleUpgrade");
-            return;
         }
         if (partyName.equals("")){
             partyName = "";

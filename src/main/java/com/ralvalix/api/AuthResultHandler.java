@@ -22,7 +22,7 @@ final class AuthResultHandler extends JsonCallback {
     public final void onSuccess(Object json) {
         String response = (String) json;
         ToastHelper.hideLoading();
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
         String msg = "";
         try {
             jsonObject = new JSONObject(response);

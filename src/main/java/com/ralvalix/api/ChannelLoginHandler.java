@@ -32,18 +32,19 @@ final class ChannelLoginHandler extends JsonCallback {
         ToastHelper.hideLoading();
         JSONObject jsonObject = null;
         JSONObject data = null;
-        String ms = null;
+        String ms = "登录验证失败";
         // ms is read before data, so when only "data" is missing the channel failure still carries
-        // the server msg. If the body is not JSON at all, ms stays null.
+        // the server msg. If the body is not JSON at all, ms keeps its default.
         try {
             jsonObject = new JSONObject(response);
             ms = jsonObject.optString("msg", "登录验证失败");
             data = jsonObject.getJSONObject("data");
         } catch (JSONException e) {
             e.printStackTrace();
+            loginCallback.onLoginFailed(ms);
             SDKEntry.getSdkInstance().tCallBack.
                     onLoginChannelFail(ms);
-            // A parse failure or a missing data object returns here without calling loginCallback.
+            // A parse failure or a missing data object is reported to both here and returns.
             return;
         }
 

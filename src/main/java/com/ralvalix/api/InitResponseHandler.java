@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Handles the init response. Code 1 means success; any other code, or a missing one (read as -1),
- * reports onInitFailed with the server msg.
+ * reports onInitFailed with the server msg, and a reply that is not JSON or has no data with the
+ * network tip.
  */
 final class InitResponseHandler extends JsonCallback {
     private InitCallback initCallback;
@@ -36,8 +37,8 @@ final class InitResponseHandler extends JsonCallback {
             if (code != 1) {
                 initCallback.onInitFailed(msg);
             } else {
-                // getJSONObject throws when "data" is absent, which lands in the catch and calls
-                // neither init callback.
+                // getJSONObject throws when "data" is absent, which lands in the catch and reports
+                // onInitFailed.
                 JSONObject data = jsonobject.getJSONObject("data");
                 // Channel login is used only when enabled and the channel is not the default SDK
                 if (data.optInt("sdk_login", 100) == 1) {
@@ -60,6 +61,7 @@ final class InitResponseHandler extends JsonCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            initCallback.onInitFailed(activity.getString(ResourceHelper.getStringId(activity, "yyrh_network_error_tip")));
         }
     }
 

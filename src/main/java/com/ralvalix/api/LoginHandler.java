@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Account login response. On code 1, fills GameConfig from data and passes the token to
- * onLoginSuccess. Otherwise calls onLoginFailed with the server msg, defaulting to "登录失败".
+ * Account login response. On code 1 with a data object, fills GameConfig from data and passes the
+ * token to onLoginSuccess. Otherwise calls onLoginFailed with the server msg, defaulting to "登录失败".
  */
 final class LoginHandler extends JsonCallback {
     private Activity activity;
@@ -29,7 +29,7 @@ final class LoginHandler extends JsonCallback {
     public final void onSuccess(Object json) {
         String response = (String) json;
         ToastHelper.hideLoading();
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
         JSONObject data = null;
         try {
             jsonObject = new JSONObject(response);
@@ -38,7 +38,7 @@ final class LoginHandler extends JsonCallback {
             e.printStackTrace();
         }
         int code = jsonObject.optInt("code", -1);
-        if (code != 1) {
+        if (code != 1 || data == null) {
             Logger.log("登录失败:" + jsonObject.optString("msg", "登录失败"));
             loginCallback.onLoginFailed(jsonObject.optString("msg", "登录失败"));
         } else {

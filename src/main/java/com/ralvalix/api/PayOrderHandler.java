@@ -16,7 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Creates a pay order. On code 1, adds url, order_id and 3rdext to the caller's orderParams map
- * and passes that same map to onPaySuccess.
+ * and passes that same map to onPaySuccess. A reply that is not JSON, or has no data, calls
+ * onPayFailed with the network tip.
  */
 final class PayOrderHandler extends JsonCallback {
     private Activity activity;
@@ -66,6 +67,7 @@ final class PayOrderHandler extends JsonCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            payOrderCallback.onPayFailed(activity.getString(ResourceHelper.getStringId(activity, "yyrh_network_error_tip")));
         }
     }
 

@@ -22,8 +22,8 @@ final class PaySuccessHandler extends JsonCallback {
     @Override
     public final void onSuccess(Object json) {
         String response = (String) json;
-        JSONObject jsonObject = null;
-        JSONObject data = null;
+        JSONObject jsonObject = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
             jsonObject=new JSONObject(response);
             data=jsonObject.getJSONObject("data");

@@ -30,7 +30,7 @@ final class PhoneRegisterHandler extends JsonCallback {
     public final void onSuccess(Object json) {
         String response = (String) json;
         ToastHelper.hideLoading();
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
         JSONObject data = null;
         try {
             jsonObject = new JSONObject(response);
@@ -39,7 +39,7 @@ final class PhoneRegisterHandler extends JsonCallback {
             e.printStackTrace();
         }
         int code = jsonObject.optInt("code", -1);
-        if (code != 1) {
+        if (code != 1 || data == null) {
             Logger.log("手机注册失败:"+jsonObject.optString("msg", "手机注册失败"));
             phoneRegisterCallback.onError(jsonObject.optString("msg", "手机注册失败"));
         } else {

@@ -17,7 +17,7 @@ final class RealNameBdHandler extends JsonCallback {
     public final void onSuccess(Object stringBuilder) {
         String str = (String) stringBuilder;
         ToastHelper.hideLoading();
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
         try {
             jsonObject = new JSONObject(str);
         } catch (JSONException e) {

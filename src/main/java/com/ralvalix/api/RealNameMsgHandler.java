@@ -20,7 +20,7 @@ final class RealNameMsgHandler extends JsonCallback {
     public final void onSuccess(Object json) {
         String response = (String) json;
         ToastHelper.hideLoading();
-        JSONObject jsonobject = null;
+        JSONObject jsonobject = new JSONObject();
         try {
             jsonobject = new JSONObject(response);
             jsonobject.optString("msg");

@@ -28,7 +28,7 @@ final class RegisterHandler extends JsonCallback {
     public final void onSuccess(Object json) {
         String response = (String) json;
         ToastHelper.hideLoading();
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
         JSONObject data = null;
         try {
             jsonObject = new JSONObject(response);
@@ -37,8 +37,9 @@ final class RegisterHandler extends JsonCallback {
             e.printStackTrace();
         }
         int code = jsonObject.optInt("code", -1);
-        // A missing code reads as -1 and counts as failure. The msg defaults to "注册失败".
-        if (code != 1) {
+        // A missing code reads as -1 and counts as failure, as does a reply that is not JSON or has no
+        // data. The msg defaults to "注册失败".
+        if (code != 1 || data == null) {
             Logger.log("注册账号失败:"+jsonObject.optString("msg", "注册失败"));
             registerCallback.onRegisterFailed(jsonObject.optString("msg", "注册失败"));
         } else {

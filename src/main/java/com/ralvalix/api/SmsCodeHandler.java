@@ -31,8 +31,8 @@ final class SmsCodeHandler extends JsonCallback {
             jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
-            // An unparsable body returns without calling smsCodeCallback, so the caller receives
-            // neither success nor failure.
+            // An unparsable body fails with "验证码发送失败".
+            smsCodeCallback.onFailure("验证码发送失败");
             return;
         }
         int code = jsonObject.optInt("code", -1);

@@ -21,9 +21,13 @@ public abstract class HttpCallback {
                 if (line == null) break;
                 sb.append(line + '\n');
             }
-            inputStream.close();
             return sb.toString();
         } catch (Exception e) {
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+            }
         }
         return null;
     }
@@ -50,6 +54,6 @@ public abstract class HttpCallback {
 
     final void parseAndDeliver(DeviceId result) {
         Object resp = parseResponse(result);
-        mainHandler.post(new SuccessTask(this, resp));
+        mainHandler.post(resp != null ? new SuccessTask(this, resp) : new FailureTask(this, result, "failure"));
     }
 }

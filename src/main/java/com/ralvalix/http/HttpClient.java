@@ -23,7 +23,7 @@ final class HttpClient {
         DeviceId response = new DeviceId();
         response.status = conn.getResponseCode();
         response.timestamp = conn.getContentLength();
-        response.inputStream = conn.getInputStream();
+        response.inputStream = response.status < 400 ? conn.getInputStream() : null;
         response.fallbackStream = conn.getErrorStream();
         return response;
     }

@@ -129,6 +129,10 @@ public class SDKEntry {
             // 开屏图片不存在时不显示开屏
         }
         if (inStrem != null) {
+            try {
+                inStrem.close();
+            } catch (IOException e) {
+            }
             new SplashDialog(activity, ResourceHelper.getStyleId(activity, "yyrh_welcome_dialog")).show();
         }
         int permission;

@@ -32,7 +32,7 @@ public class SdkHelper {
     FloatingWindow loadingDialog;
     String[] menuItems = new String[]{userCenterLabel, switchAccountLabel, hideLabel};
     ArrayList pendingList = new ArrayList();
-    private static SdkHelper instance;
+    private volatile static SdkHelper instance;
 
     private SdkHelper(Context context) {
         this.context = context;

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import com.ralvalix.util.Logger;
 import com.ralvalix.permission.ResourceHelper;
 
+import java.io.InputStream;
+
 public final class SplashDialog extends Dialog {
     private static ImageView splashImage;
     private static Bitmap splashBitmap;
@@ -31,8 +33,8 @@ public final class SplashDialog extends Dialog {
 
         splashImage = (ImageView) this.findViewById(ResourceHelper.getViewId(this.context, "iv_show_bg"));
 
-        try {
-            splashBitmap = BitmapFactory.decodeStream(context.getAssets().open("yyrh_start_image.jpg"));
+        try (InputStream in = context.getAssets().open("yyrh_start_image.jpg")) {
+            splashBitmap = BitmapFactory.decodeStream(in);
             splashImage.setImageBitmap(splashBitmap);
         } catch (Exception e) { }
 

@@ -53,7 +53,7 @@ public class ToastHelper {
     }
 
     public static boolean isLoadingShowing() {
-        if (loadingDialog.isShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             return true;
         }
         return false;

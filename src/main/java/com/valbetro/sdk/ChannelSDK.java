@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * obtain it.
  */
 public class ChannelSDK extends BaseSDK {
-	private static ChannelSDK instance = null;
+	private volatile static ChannelSDK instance = null;
 
 	private ChannelSDK(){}
 

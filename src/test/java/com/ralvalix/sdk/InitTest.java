@@ -65,6 +65,15 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
+    public void replyThatIsNotJsonReportsInitFailed() {
+        SdkApiServer.set("answer.activate", "<html>502 Bad Gateway</html>");
+        startInit();
+        await(() -> game.has("onInitFailed"));
+        assertEquals(string("yyrh_network_error_tip"), game.value("onInitFailed"));
+        assertFalse(game.has("onInitSuccess"));
+    }
+
+    @Test
     public void unreachableServerReportsNetworkError() {
         SdkApiServer.stop();
         try {

@@ -50,6 +50,15 @@ public class LoginLogoutTest extends SdkTestBase {
         await(() -> game.has("onLoginFailed"));
         assertEquals("渠道登录验证失败", game.value("onLoginFailed"));
         assertEquals("渠道登录验证失败", lastToast());
+
+        // a rejection without a data object reaches the game too
+        game.events.clear();
+        SdkApiServer.set("answer.channel_login", "{\"code\":0,\"msg\":\"账号已封禁\"}");
+        SDKEntry.getSdkInstance().tCallBack.onLoginChannelCallback(
+                "{\"openid\":\"o1\",\"timestamp\":\"1\",\"sign\":\"bad\"}");
+        await(() -> game.has("onLoginFailed"));
+        assertEquals("账号已封禁", game.value("onLoginFailed"));
+        assertEquals("账号已封禁", lastToast());
     }
 
     @Test

@@ -101,6 +101,26 @@ public class PayTest extends SdkTestBase {
         assertEquals(1, Ads.calls.stream().filter("paymentFinish"::equals).count());
     }
 
+    @Test
+    public void repliesThatAreNotJsonFailThePayAndReportNoPayment() {
+        useRecordingAds();
+        login();
+        SdkApiServer.set("answer.recharge_init", "<html>502 Bad Gateway</html>");
+        pay(payMap());
+        await(() -> game.has("onPayFailed"));
+        assertEquals(string("yyrh_network_error_tip"), game.value("onPayFailed"));
+
+        SdkApiServer.set("answer.recharge_init", null);
+        String paid = pay(payMap());
+        SdkApiServer.markPaid(paid);
+        SdkApiServer.set("answer.order_query", "<html>502 Bad Gateway</html>");
+        dismissPayPage(paid);
+        SdkApiServer.set("answer.order_query", null);
+        dismissPayPage(paid);
+        await(() -> Ads.calls.contains("paymentFinish"));
+        assertEquals(1, Ads.calls.stream().filter("paymentFinish"::equals).count());
+    }
+
     private void dismissPayPage(String orderId) {
         int before = SdkApiServer.requests("order_query").size();
         HashMap<String, String> params = new HashMap<>();

@@ -38,10 +38,18 @@ public class RealNameTest extends SdkTestBase {
         await(() -> game.has("onLoginSuccess"));
         game.events.clear();
         SDKEntry.getSdkInstance().getRealNameInfo(activity, game);
+        // a reply that is not JSON records nothing and answers not real-named
+        SdkApiServer.set("answer.user_rn_record", "<html>502 Bad Gateway</html>");
+        SDKEntry.getSdkInstance().tCallBack.onUploadUserRealNameInfo("张三", "110101199001011234");
+        SDKEntry.getSdkInstance().tCallBack.onGetChannelRealNameCallback(true, "张三", "110101199001011234");
+        await(() -> game.has("onLoadRealNameMsg"));
+        assertEquals("false,", game.value("onLoadRealNameMsg"));
+        SdkApiServer.set("answer.user_rn_record", null);
+        game.events.clear();
         // the channel answers with the player's real-name data
         SDKEntry.getSdkInstance().tCallBack.onGetChannelRealNameCallback(true, "张三", "110101199001011234");
         await(() -> game.has("onLoadRealNameMsg"));
-        Map<String, String> sent = SdkApiServer.requests("user_rn_record").get(0);
+        Map<String, String> sent = SdkApiServer.requests("user_rn_record").get(2);
         assertEquals("张三", sent.get("report_type"));
         assertEquals("110101199001011234", sent.get("sdk_params"));
         assertEquals("10000", sent.get("uid"));

@@ -68,6 +68,9 @@ public class RoleInfoUploadTest extends SdkTestBase {
         SDKEntry.getSdkInstance().upLoadRoleInfo("UPLOADTYPE_CREATEROLE", activity, role("1700000000"));
         assertEquals("createRole", awaitReport(2).get("report_role_type"));
         assertEquals("createRole", xipu.lastRoleCall);
+
+        SDKEntry.getSdkInstance().upLoadRoleInfo("UPLOADTYPE_LEVELUP", activity, role("1700000000"));
+        assertEquals("roleUpgrade", awaitReport(3).get("report_role_type"));
     }
 
     @Test

@@ -90,6 +90,12 @@ public class PhoneScreensTest extends SdkTestBase {
         awaitToast("验证码错误");
         assertFalse(game.has("onLoginSuccess"));
 
+        SdkApiServer.set("answer.phone_register", "<html>502 Bad Gateway</html>");
+        view(dialog, "et_reg_compete_btn").performClick();
+        awaitToast("手机注册失败");
+        assertFalse(game.has("onLoginSuccess"));
+        SdkApiServer.set("answer.phone_register", null);
+
         idleFor(59000);
         assertTrue(codeButton.isEnabled());
         assertEquals(string("yyrh_get_phone_code"), codeButton.getText().toString());
@@ -143,6 +149,13 @@ public class PhoneScreensTest extends SdkTestBase {
         view(dialog, "reg_compete_btn").performClick();
         awaitToast("验证码错误");
         assertNotNull(view(dialog, "btn_get_code"));
+
+        // a reply that is not JSON fails without a message
+        SdkApiServer.set("answer.phone_modify_pwd", "<html>502 Bad Gateway</html>");
+        view(dialog, "reg_compete_btn").performClick();
+        awaitToast("");
+        assertNotNull(view(dialog, "btn_get_code"));
+        SdkApiServer.set("answer.phone_modify_pwd", null);
 
         type(dialog, phone, SdkApiServer.issuedCode(phone, "modify_pwd"), "newpwd1");
         view(dialog, "reg_compete_btn").performClick();

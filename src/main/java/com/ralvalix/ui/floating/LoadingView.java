@@ -234,7 +234,7 @@ public class LoadingView extends View
         canvas.save();
         if (!this.spinning) {
             if (this.showBackground) {
-                this.circlePaint.setColor(0);
+                this.circlePaint.setColor(this.color);
                 canvas.drawCircle((float)n, (float)n2, (float)this.bigRadius, this.circlePaint);
                 // 0x99FFFFFF, white at about 60% alpha, for the inner disk over the background.
                 this.textPaint.setColor(-1711276033);

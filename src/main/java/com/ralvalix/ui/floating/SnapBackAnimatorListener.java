@@ -15,9 +15,9 @@ final class SnapBackAnimatorListener implements Animator.AnimatorListener {
      */
     @Override
     public final void onAnimationCancel(Animator animator) {
-        if (Math.abs(this.window.layoutParams.x) < 0) {
+        if (this.window.layoutParams.x < 0) {
             this.window.layoutParams.x = 0;
-        } else if (Math.abs(this.window.layoutParams.x) > this.window.maxOffset) {
+        } else if (this.window.layoutParams.x > this.window.maxOffset) {
             this.window.layoutParams.x = this.window.maxOffset;
         }
 
@@ -29,9 +29,9 @@ final class SnapBackAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        if (Math.abs(this.window.layoutParams.x) < 0) {
+        if (this.window.layoutParams.x < 0) {
             this.window.layoutParams.x = 0;
-        } else if (Math.abs(this.window.layoutParams.x) > this.window.maxOffset) {
+        } else if (this.window.layoutParams.x > this.window.maxOffset) {
             this.window.layoutParams.x = this.window.maxOffset;
         }
 

@@ -285,8 +285,8 @@ public final class TabBarView extends View {
 
             this.paint.setColor(((FloatItem) items.get(i)).bgColor);
             this.drawItem(canvas, i);
+            canvas.restore();
         }
-        canvas.restore();
     }
 
     /**

@@ -20,6 +20,7 @@ import com.ralvalix.sdk.SDKEntry;
 import com.ralvalix.sdk.SdkHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -89,6 +90,18 @@ public class FloatingMenuTest extends SdkTestBase {
         assertFalse(w.loadingView.isAttachedToWindow());
         assertFalse(w.expandedView.isAttachedToWindow());
         assertFalse(game.has("onLogoutSuccess"));
+    }
+
+    @Test
+    public void ballDrawsItsBackgroundDisk() throws Exception {
+        initSdk("0");
+        SDKEntry.getSdkInstance().loginCall = game;
+        LoadingView ball = login().loadingView;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(ball.getWidth(), ball.getHeight(), Bitmap.Config.ARGB_8888));
+        ball.draw(canvas);
+        ShadowCanvas.CirclePaintHistoryEvent disk = shadowOf(canvas).getDrawnCircle(0);
+        assertEquals(ball.getWidth() / 2f, disk.radius, 0f);
+        assertEquals(0x99000000, disk.paint.getColor());
     }
 
     @Test
