@@ -11,7 +11,7 @@ import com.ralvalix.sdk.callback.PayOrderCallback;
 import com.ralvalix.sdk.callback.RegisterCallback;
 import com.ralvalix.ui.MessageListener;
 import com.ralvalix.ui.ResultCallback;
-import com.ralvalix.ui.SendCodeCallback2;
+import com.ralvalix.ui.SendCodeCallback;
 import com.ralvalix.ui.ToastHelper;
 import com.ralvalix.util.CryptoUtils;
 import com.ralvalix.util.Logger;
@@ -32,10 +32,10 @@ public class ApiRequests {
         params.put("", CryptoUtils.encode(GameConfig.appId));
         params.put("", CryptoUtils.encode(GameConfig.sdkVersion));
         params.put("system", CryptoUtils.encode(GameConfig.platform));
-        params.put("", CryptoUtils.encode(GameConfig.channelId));
-        params.put("device_ver", CryptoUtils.encode(GameConfig.deviceId));
+        params.put("", CryptoUtils.encode(GameConfig.imei));
+        params.put("device_ver", CryptoUtils.encode(GameConfig.osVersion));
         params.put("sp_code", CryptoUtils.encode(GameConfig.packageName));
-        params.put("device_model", CryptoUtils.encode(GameConfig.deviceImei));
+        params.put("device_model", CryptoUtils.encode(GameConfig.deviceModel));
         String time = CryptoUtils.encode(String.format("", System.currentTimeMillis() / 1000L));
         String sign = CryptoUtils.sign(params, time);
         params.put("time",time);
@@ -50,11 +50,11 @@ public class ApiRequests {
         params.put("", CryptoUtils.encode(GameConfig.appId));
         params.put("", CryptoUtils.encode(GameConfig.sdkVersion));
         params.put("system", CryptoUtils.encode(GameConfig.platform));
-        params.put("", CryptoUtils.encode(GameConfig.channelId));
-        params.put("device_ver", CryptoUtils.encode(GameConfig.deviceId));
+        params.put("", CryptoUtils.encode(GameConfig.imei));
+        params.put("device_ver", CryptoUtils.encode(GameConfig.osVersion));
         params.put("sp_code", CryptoUtils.encode(GameConfig.packageName));
         params.put("sdk_params", sdkParams);
-        params.put("device_model", CryptoUtils.encode(GameConfig.deviceImei));
+        params.put("device_model", CryptoUtils.encode(GameConfig.deviceModel));
         String time = CryptoUtils.encode(String.format("", System.currentTimeMillis() / 1000L));
         String sign = CryptoUtils.sign(params, time);
         params.put("time",time);
@@ -69,11 +69,11 @@ public class ApiRequests {
         params.put("", CryptoUtils.encode(GameConfig.appId));
         params.put("", CryptoUtils.encode(GameConfig.sdkVersion));
         params.put("system", CryptoUtils.encode(GameConfig.platform));
-        params.put("", CryptoUtils.encode(GameConfig.channelId));
-        params.put("device_ver", CryptoUtils.encode(GameConfig.deviceId));
+        params.put("", CryptoUtils.encode(GameConfig.imei));
+        params.put("device_ver", CryptoUtils.encode(GameConfig.osVersion));
         params.put("sp_code", CryptoUtils.encode(GameConfig.packageName));
-        params.put("device_model", CryptoUtils.encode(GameConfig.deviceImei));
-        params.put("", CryptoUtils.encode(GameConfig.payMode));
+        params.put("device_model", CryptoUtils.encode(GameConfig.deviceModel));
+        params.put("", CryptoUtils.encode(GameConfig.emulator));
         String unamePwd = null;
         try {
             unamePwd = CryptoUtils.encrypt("", userName + "" + pwd);
@@ -98,11 +98,11 @@ public class ApiRequests {
         params.put("", CryptoUtils.encode(GameConfig.appId));
         params.put("", CryptoUtils.encode(GameConfig.sdkVersion));
         params.put("system", CryptoUtils.encode(GameConfig.platform));
-        params.put("", CryptoUtils.encode(GameConfig.channelId));
-        params.put("device_ver", CryptoUtils.encode(GameConfig.deviceId));
+        params.put("", CryptoUtils.encode(GameConfig.imei));
+        params.put("device_ver", CryptoUtils.encode(GameConfig.osVersion));
         params.put("sp_code", CryptoUtils.encode(GameConfig.packageName));
-        params.put("device_model", CryptoUtils.encode(GameConfig.deviceImei));
-        params.put("", CryptoUtils.encode(GameConfig.payMode));
+        params.put("device_model", CryptoUtils.encode(GameConfig.deviceModel));
+        params.put("", CryptoUtils.encode(GameConfig.emulator));
         String unamePwd = null;
         try {
             unamePwd = CryptoUtils.encrypt("", userName + "" + pwd);
@@ -128,12 +128,12 @@ public class ApiRequests {
         params.put("sp_code", CryptoUtils.encode(GameConfig.packageName));
         params.put("", CryptoUtils.encode(GameConfig.sdkVersion));
         params.put("system", CryptoUtils.encode(GameConfig.platform));
-        params.put("", CryptoUtils.encode(GameConfig.channelId));
-        params.put("device_ver", CryptoUtils.encode(GameConfig.deviceId));
+        params.put("", CryptoUtils.encode(GameConfig.imei));
+        params.put("device_ver", CryptoUtils.encode(GameConfig.osVersion));
         params.put("uname_pwd", pwd);
         params.put("sms", CryptoUtils.encode(phone));
-        params.put("device_model", CryptoUtils.encode(GameConfig.deviceImei));
-        params.put("", CryptoUtils.encode(GameConfig.payMode));
+        params.put("device_model", CryptoUtils.encode(GameConfig.deviceModel));
+        params.put("", CryptoUtils.encode(GameConfig.emulator));
         String time = CryptoUtils.encode(String.format("", System.currentTimeMillis() / 1000L));
         String sign = CryptoUtils.sign(params, time);
         params.put("time",time);
@@ -141,7 +141,7 @@ public class ApiRequests {
         HttpRequest.post("https://sdkapi.example/phone_register", params, new PhoneRegisterHandler(messageListener, activity));
 
     }
-    public static void requestPhoneCode(Activity activity,String phone, String action, SendCodeCallback2 sendCodeCallback) {
+    public static void requestPhoneCode(Activity activity,String phone, String action, SendCodeCallback sendCodeCallback) {
         ToastHelper.showLoading(activity, activity.getString(ResourceHelper.getStringId(activity, "yyrh_get_code")));
         HashMap<String, String> params = new HashMap<>();
         params.put("game_code", CryptoUtils.encode(GameConfig.gameCode));
@@ -149,7 +149,7 @@ public class ApiRequests {
         params.put("sp_code", CryptoUtils.encode(GameConfig.packageName));
         params.put("phone", CryptoUtils.encode(phone));
         params.put("action", CryptoUtils.encode(action));
-        params.put("device_model", CryptoUtils.encode(GameConfig.deviceImei));
+        params.put("device_model", CryptoUtils.encode(GameConfig.deviceModel));
         String time = CryptoUtils.encode(String.format("", System.currentTimeMillis() / 1000L));
         String sign = CryptoUtils.sign(params, time);
         params.put("time",time);
@@ -166,7 +166,7 @@ public class ApiRequests {
         params.put("phone", CryptoUtils.encode(phone));
         params.put("sms", CryptoUtils.encode(sms));
         params.put("", CryptoUtils.encode(newPassword));
-        params.put("device_model", CryptoUtils.encode(GameConfig.deviceImei));
+        params.put("device_model", CryptoUtils.encode(GameConfig.deviceModel));
         String time = CryptoUtils.encode(String.format("", System.currentTimeMillis() / 1000L));
         String sign = CryptoUtils.sign(params, time);
         params.put("time",time);
@@ -180,10 +180,10 @@ public class ApiRequests {
         params.put("",CryptoUtils.encode(GameConfig.appId));
         params.put("",CryptoUtils.encode(GameConfig.sdkVersion));
         params.put("system",CryptoUtils.encode(GameConfig.platform));
-        params.put("",CryptoUtils.encode(GameConfig.channelId));
-        params.put("device_ver",CryptoUtils.encode(GameConfig.deviceId));
+        params.put("",CryptoUtils.encode(GameConfig.imei));
+        params.put("device_ver",CryptoUtils.encode(GameConfig.osVersion));
         params.put("sp_code",CryptoUtils.encode(GameConfig.packageName));
-        params.put("device_model",CryptoUtils.encode(GameConfig.deviceImei));
+        params.put("device_model",CryptoUtils.encode(GameConfig.deviceModel));
         if (uploadType.equals("UPLOADTYPE_CREATEROLE")) {
             params.put("report_role_type","createRole");
         } else if (uploadType.equals("UPLOADTYPE_ENTERGAME")) {
@@ -198,9 +198,9 @@ public class ApiRequests {
             new ToastHelper(activity, "blue", activity.getString(ResourceHelper.getStringId(activity, "yyrh_ctime_format_error"))).show();
             return;
         }
-        params.put("uid",GameConfig.userToken);
-        params.put("uname",GameConfig.orderId);
-        params.put("channel_uid",GameConfig.serverId);
+        params.put("uid",GameConfig.uid);
+        params.put("uname",GameConfig.userName);
+        params.put("channel_uid",GameConfig.channelUid);
         params.put("party_id",partyId);
         params.put("party_name",partyName);
         params.put("server_id",serverId);
@@ -260,13 +260,13 @@ public class ApiRequests {
             hashMap.put("", CryptoUtils.encode(GameConfig.appId));
             hashMap.put("", CryptoUtils.encode(GameConfig.sdkVersion));
             hashMap.put("system", CryptoUtils.encode(GameConfig.platform));
-            hashMap.put("", CryptoUtils.encode(GameConfig.channelId));
-            hashMap.put("device_ver", CryptoUtils.encode(GameConfig.deviceId));
+            hashMap.put("", CryptoUtils.encode(GameConfig.imei));
+            hashMap.put("device_ver", CryptoUtils.encode(GameConfig.osVersion));
             hashMap.put("sp_code", CryptoUtils.encode(GameConfig.packageName));
-            hashMap.put("device_model", CryptoUtils.encode(GameConfig.deviceImei));
-            hashMap.put("uid", GameConfig.userToken);
-            hashMap.put("uname", GameConfig.orderId);
-            hashMap.put("channel_uid", GameConfig.serverId);
+            hashMap.put("device_model", CryptoUtils.encode(GameConfig.deviceModel));
+            hashMap.put("uid", GameConfig.uid);
+            hashMap.put("uname", GameConfig.userName);
+            hashMap.put("channel_uid", GameConfig.channelUid);
             hashMap.put("cp_order_id", cpOrderId);
             hashMap.put("money", money);
             hashMap.put("server_id", serverId);
@@ -306,12 +306,12 @@ public class ApiRequests {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("game_code", CryptoUtils.encode(GameConfig.gameCode));
         hashMap.put("", CryptoUtils.encode(GameConfig.appId));
-        hashMap.put("uid", CryptoUtils.encode(GameConfig.userToken));
-        hashMap.put("channel_uid", CryptoUtils.encode(GameConfig.serverId));
-        hashMap.put("uname", CryptoUtils.encode(GameConfig.orderId));
+        hashMap.put("uid", CryptoUtils.encode(GameConfig.uid));
+        hashMap.put("channel_uid", CryptoUtils.encode(GameConfig.channelUid));
+        hashMap.put("uname", CryptoUtils.encode(GameConfig.userName));
         hashMap.put("report_type", reportType);
         hashMap.put("sdk_params", sdkParams);
-        hashMap.put("device_model", CryptoUtils.encode(GameConfig.deviceImei));
+        hashMap.put("device_model", CryptoUtils.encode(GameConfig.deviceModel));
         String time = CryptoUtils.encode(String.format("", System.currentTimeMillis() / 1000L));
         String sign = CryptoUtils.sign(hashMap, time);
         hashMap.put("time",time);
@@ -323,12 +323,12 @@ public class ApiRequests {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("game_code", CryptoUtils.encode(GameConfig.gameCode));
         hashMap.put("", CryptoUtils.encode(GameConfig.appId));
-        hashMap.put("uid", CryptoUtils.encode(GameConfig.userToken));
-        hashMap.put("channel_uid", CryptoUtils.encode(GameConfig.serverId));
-        hashMap.put("uname", CryptoUtils.encode(GameConfig.orderId));
+        hashMap.put("uid", CryptoUtils.encode(GameConfig.uid));
+        hashMap.put("channel_uid", CryptoUtils.encode(GameConfig.channelUid));
+        hashMap.put("uname", CryptoUtils.encode(GameConfig.userName));
         hashMap.put("report_type", reportType);
         hashMap.put("sdk_params", sdkParams);
-        hashMap.put("device_model", CryptoUtils.encode(GameConfig.deviceImei));
+        hashMap.put("device_model", CryptoUtils.encode(GameConfig.deviceModel));
         String time = CryptoUtils.encode(String.format("", System.currentTimeMillis() / 1000L));
         String sign = CryptoUtils.sign(hashMap, time);
         hashMap.put("time",time);

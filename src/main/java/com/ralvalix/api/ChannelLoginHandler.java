@@ -57,10 +57,10 @@ final class ChannelLoginHandler extends JsonCallback {
                     onLoginChannelFail(jsonObject.optString("msg", "登录验证失败"));
         } else {
             String token = data.optString("token", "");
-            GameConfig.userToken = data.optString("uid", "");
-            GameConfig.orderId = data.optString("uname", "");
-            GameConfig.serverId = data.optString("channel_uid", "");
-            GameConfig.roleId = data.optString("rn_bd", "");
+            GameConfig.uid = data.optString("uid", "");
+            GameConfig.userName = data.optString("uname", "");
+            GameConfig.channelUid = data.optString("channel_uid", "");
+            GameConfig.realNameBind = data.optString("rn_bd", "");
 
             // tCallBack receives the whole data object as a JSON string before the token is passed
             // to onLoginSuccess.

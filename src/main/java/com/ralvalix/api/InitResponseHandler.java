@@ -43,15 +43,15 @@ final class InitResponseHandler extends JsonCallback {
                 // Channel login is used only when enabled and the channel is not the default SDK
                 if (data.optInt("sdk_login", 100) == 1) {
                     if (!GameConfig.channelTag.equals("YYRHSDK")) {
-                        GameConfig.autoLogin = true;
+                        GameConfig.channelLogin = true;
                     } else {
-                        GameConfig.autoLogin = false;
+                        GameConfig.channelLogin = false;
                     }
                 } else {
                     // Only when sdk_login is not 1 (a missing value reads as 100) is h5_web_host
-                    // copied into GameConfig.language.
-                    GameConfig.language = data.optString("h5_web_host", "");
-                    GameConfig.autoLogin = false;
+                    // copied into GameConfig.webHost.
+                    GameConfig.webHost = data.optString("h5_web_host", "");
+                    GameConfig.channelLogin = false;
                 }
                 // A missing bswitch reads as 0.
                 ResourceHelper.setBswitch(data.optInt("bswitch"));

@@ -43,18 +43,17 @@ final class LoginHandler extends JsonCallback {
             loginCallback.onLoginFailed(jsonObject.optString("msg", "登录失败"));
         } else {
             String token = data.optString("token", "");
-            // Mapping used here: uid to userToken, uname to orderId, channel_uid to serverId,
-            // rn_bd to roleId. ChannelLoginHandler uses the same mapping.
-            GameConfig.userToken = data.optString("uid", "");
-            GameConfig.orderId = data.optString("uname", "");
-            GameConfig.serverId = data.optString("channel_uid", "");
-            GameConfig.roleId = data.optString("rn_bd", "");
+            // uid, uname, channel_uid and rn_bd go to GameConfig, as in ChannelLoginHandler.
+            GameConfig.uid = data.optString("uid", "");
+            GameConfig.userName = data.optString("uname", "");
+            GameConfig.channelUid = data.optString("channel_uid", "");
+            GameConfig.realNameBind = data.optString("rn_bd", "");
             GameConfig.loginType = "LOGIN";
-            // A missing is_rn reads as 0, so logEnabled becomes false.
+            // A missing is_rn reads as 0, so isRealName becomes false.
             if (data.optInt("is_rn") == 0) {
-                GameConfig.logEnabled = false;
+                GameConfig.isRealName = false;
             } else {
-                GameConfig.logEnabled = true;
+                GameConfig.isRealName = true;
             }
             Logger.log("登录成功。");
             loginCallback.onLoginSuccess(token);

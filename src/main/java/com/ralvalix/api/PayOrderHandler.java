@@ -44,20 +44,20 @@ final class PayOrderHandler extends JsonCallback {
             } else {
                 JSONObject data = jsonobject.getJSONObject("data");
                 // Channel pay applies only when sdk_pay is 1 (a missing value reads as 100) and
-                // the channel tag is not "YYRHSDK". In that case no url is put and showFloat is
+                // the channel tag is not "YYRHSDK". In that case no url is put and channelPay is
                 // true.
                 if (data.optInt("sdk_pay", 100) == 1) {
                     if (!GameConfig.channelTag.equals("YYRHSDK")) {
-                        GameConfig.showFloat = true;
+                        GameConfig.channelPay = true;
                     } else {
-                        // For SDK-side pay, the web pay url is stored under "url" and the float is
-                        // hidden.
+                        // For SDK-side pay, the web pay url is stored under "url" and channel pay is
+                        // off.
                         orderParams.put("url", data.optString("pay_web_url", ""));
-                        GameConfig.showFloat = false;
+                        GameConfig.channelPay = false;
                     }
                 } else {
                     orderParams.put("url", data.optString("pay_web_url", ""));
-                    GameConfig.showFloat = false;
+                    GameConfig.channelPay = false;
                 }
                 // order_id and 3rdext are always put, as empty strings when missing.
                 orderParams.put("order_id", data.optString("order_id", ""));

@@ -43,12 +43,11 @@ final class PhoneRegisterHandler extends JsonCallback {
             Logger.log("手机注册失败:"+jsonObject.optString("msg", "手机注册失败"));
             phoneRegisterCallback.onError(jsonObject.optString("msg", "手机注册失败"));
         } else {
-            // Same data mapping as RegisterHandler: uid to userToken, uname to orderId,
-            // channel_uid to serverId.
+            // Same data mapping as RegisterHandler: uid, uname and channel_uid.
             String token = data.optString("token", "");
-            GameConfig.userToken = data.optString("uid", "");
-            GameConfig.orderId = data.optString("uname", "");
-            GameConfig.serverId = data.optString("channel_uid", "");
+            GameConfig.uid = data.optString("uid", "");
+            GameConfig.userName = data.optString("uname", "");
+            GameConfig.channelUid = data.optString("channel_uid", "");
             Logger.log("手机注册成功，正在登录游戏。");
             phoneRegisterCallback.onMessage(token);
         }

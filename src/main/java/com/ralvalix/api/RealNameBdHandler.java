@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * On code 1, stores the "rn_bd" value in GameConfig.roleId. No callback is invoked in either case.
+ * On code 1, stores the "rn_bd" value in GameConfig.realNameBind. No callback is invoked in either case.
  */
 final class RealNameBdHandler extends JsonCallback {
 
@@ -28,13 +28,13 @@ final class RealNameBdHandler extends JsonCallback {
             String uid = "";
             try {
                 JSONObject data = jsonObject.getJSONObject("data");
-                // A missing rn_bd, or a missing data object, leaves roleId set to the empty
+                // A missing rn_bd, or a missing data object, leaves realNameBind set to the empty
                 // string.
                 uid = data.optString("rn_bd", "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            GameConfig.roleId = uid;
+            GameConfig.realNameBind = uid;
         }
     }
 

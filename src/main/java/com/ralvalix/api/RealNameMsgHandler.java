@@ -43,7 +43,7 @@ final class RealNameMsgHandler extends JsonCallback {
                 e.printStackTrace();
             }
             // On code 1, success is true even when data or rn_bd is missing, and uid is then "".
-            GameConfig.roleId = uid;
+            GameConfig.realNameBind = uid;
             success = true;
             realNameMsgCallback = SDKEntry.getSdkInstance().realNameMsgCallback;
         }

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Account registration response. It uses the same data mapping as LoginHandler but leaves roleId,
- * loginType and logEnabled untouched.
+ * Account registration response. It uses the same data mapping as LoginHandler but leaves realNameBind,
+ * loginType and isRealName untouched.
  */
 final class RegisterHandler extends JsonCallback {
     private Activity activity;
@@ -44,9 +44,9 @@ final class RegisterHandler extends JsonCallback {
             registerCallback.onRegisterFailed(jsonObject.optString("msg", "注册失败"));
         } else {
             String token = data.optString("token", "");
-            GameConfig.userToken = data.optString("uid", "");
-            GameConfig.orderId = data.optString("uname", "");
-            GameConfig.serverId = data.optString("channel_uid", "");
+            GameConfig.uid = data.optString("uid", "");
+            GameConfig.userName = data.optString("uname", "");
+            GameConfig.channelUid = data.optString("channel_uid", "");
             Logger.log("注册账号成功。");
             registerCallback.onRegisterSuccess(token);
         }

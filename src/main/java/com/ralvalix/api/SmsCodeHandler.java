@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ralvalix.http.JsonCallback;
 import com.ralvalix.permission.ResourceHelper;
-import com.ralvalix.ui.SendCodeCallback2;
+import com.ralvalix.ui.SendCodeCallback;
 import com.ralvalix.ui.ToastHelper;
 import com.ralvalix.util.Logger;
 
@@ -16,10 +16,10 @@ import org.json.JSONObject;
  */
 final class SmsCodeHandler extends JsonCallback {
     private Activity activity;
-    private SendCodeCallback2 smsCodeCallback;
-    SmsCodeHandler(Activity activity, SendCodeCallback2 sendCodeCallback2) {
+    private SendCodeCallback smsCodeCallback;
+    SmsCodeHandler(Activity activity, SendCodeCallback sendCodeCallback) {
         this.activity = activity;
-        this.smsCodeCallback = sendCodeCallback2;
+        this.smsCodeCallback = sendCodeCallback;
     }
 
     @Override

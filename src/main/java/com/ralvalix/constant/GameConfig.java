@@ -9,29 +9,29 @@ import com.ralvalix.util.StringUtils;
 public final class GameConfig {
     public static String appId;
     public static String appKey;
-    public static boolean autoLogin = true;
-    public static String channelId;
+    public static boolean channelLogin = true;
+    public static String imei;
     public static String channelTag = "";
     public static boolean debugMode = false;
-    public static String deviceId;
-    public static String deviceImei;
-    public static boolean hasNotch = false;
-    public static boolean initialized = false;
+    public static String osVersion;
+    public static String deviceModel;
+    public static boolean realNameCheck = false;
+    public static boolean realNameForced = false;
     public static boolean isLandscape = true;
-    public static String language = "";
-    public static boolean logEnabled = true;
-    public static String orderId = "";
+    public static String webHost = "";
+    public static boolean isRealName = true;
+    public static String userName = "";
     public static String packageName;
-    public static String payMode = "0";
+    public static String emulator = "0";
     public static String platform = "android";
-    public static String roleId = "";
+    public static String realNameBind = "";
     public static String sdkVersion = "1.6.2";
-    public static boolean showFloat = true;
-    public static boolean soundEnabled = false;
+    public static boolean channelPay = true;
+    public static boolean floatBallEnabled = false;
     public static String loginType = "LOGIN";
     public static String gameCode;
-    public static String serverId = "";
-    public static String userToken = "";
+    public static String channelUid = "";
+    public static String uid = "";
 
     public static void init(Context context) {
         gameCode = Advertise.GetApplicationMetaData(context, "yyrh_game_code");
@@ -39,11 +39,11 @@ public final class GameConfig {
         appId = StringUtils.readConfigValue(context, "", "");
         channelTag = StringUtils.readConfigValue(context, "", "CHANNELTAG");
         packageName = Advertise.GetApplicationMetaData(context, "");
-        deviceId = StringUtils.getDeviceId();
+        osVersion = StringUtils.getOsVersion();
         StringUtils.collectDeviceInfo(context);
         StringUtils.collectAppInfo(context);
         StringUtils.collectNetworkInfo(context);
-        deviceImei = StringUtils.getDeviceImei();
+        deviceModel = StringUtils.getDeviceModel();
         Activity act = (Activity) context;
         int orientation = act.getRequestedOrientation();
         // any portrait orientation turns landscape mode off

@@ -16,7 +16,7 @@ public class DeviceId {
     public int status;
     public Exception error;
     public InputStream fallbackStream;
-    public long timestamp;
+    public long contentLength;
 
     private static String createFallbackId() {
         return createRawSeed().substring(8, 24);

@@ -22,7 +22,7 @@ final class HttpClient {
     private static DeviceId readResponse(HttpURLConnection conn) throws IOException {
         DeviceId response = new DeviceId();
         response.status = conn.getResponseCode();
-        response.timestamp = conn.getContentLength();
+        response.contentLength = conn.getContentLength();
         response.inputStream = response.status < 400 ? conn.getInputStream() : null;
         response.fallbackStream = conn.getErrorStream();
         return response;

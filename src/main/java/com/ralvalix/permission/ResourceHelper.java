@@ -40,7 +40,7 @@ public final class ResourceHelper {
      * 悬浮菜单开关：1 打开，其他关闭
      */
     public static void setBswitch(int bswitch) {
-        GameConfig.soundEnabled = bswitch == 1;
+        GameConfig.floatBallEnabled = bswitch == 1;
     }
 
     private static int getIdentifier(Context context, String name, String type) {

@@ -36,7 +36,7 @@ final class ChannelCallbackHandler implements ChannelSdkCallback {
 
     @Override
     public final String onGetChannelUid() {
-        return GameConfig.serverId;
+        return GameConfig.channelUid;
     }
 
     @Override

@@ -20,10 +20,10 @@ final class ClearAccountAction implements CountdownCallback {
 
     @Override
     public final void onFinish() {
-        if (GameConfig.roleId.equals("")) {
-            GameConfig.serverId = "";
-            GameConfig.orderId = "";
-            GameConfig.userToken = "";
+        if (GameConfig.realNameBind.equals("")) {
+            GameConfig.channelUid = "";
+            GameConfig.userName = "";
+            GameConfig.uid = "";
         }
     }
 }

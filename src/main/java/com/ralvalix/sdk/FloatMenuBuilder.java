@@ -24,15 +24,15 @@ final class FloatMenuBuilder implements Runnable {
     public final void run() {
         SdkHelper instance = SdkHelper.getInstance(this.activity);
         Activity activity = this.activity;
-        if (GameConfig.soundEnabled) {
-            instance.pendingList.clear();
+        if (GameConfig.floatBallEnabled) {
+            instance.floatItems.clear();
             int[] iconIds = {ResourceHelper.getImageId(activity, "yyrh_menu_account"), ResourceHelper.getImageId(activity, "yyrh_menu_fb"), ResourceHelper.getImageId(activity, "yyrh_menu_close")};
-            instance.pendingList.add(new FloatItem(instance.menuItems[0], -1728053248, -1728053248, BitmapFactory.decodeResource(activity.getResources(), iconIds[0]), "0"));
-            instance.pendingList.add(new FloatItem(instance.menuItems[1], -1728053248, -1728053248, BitmapFactory.decodeResource(activity.getResources(), iconIds[1]), "0"));
-            instance.pendingList.add(new FloatItem(instance.menuItems[2], -1728053248, -1728053248, BitmapFactory.decodeResource(activity.getResources(), iconIds[2]), "0"));
+            instance.floatItems.add(new FloatItem(instance.menuItems[0], -1728053248, -1728053248, BitmapFactory.decodeResource(activity.getResources(), iconIds[0]), "0"));
+            instance.floatItems.add(new FloatItem(instance.menuItems[1], -1728053248, -1728053248, BitmapFactory.decodeResource(activity.getResources(), iconIds[1]), "0"));
+            instance.floatItems.add(new FloatItem(instance.menuItems[2], -1728053248, -1728053248, BitmapFactory.decodeResource(activity.getResources(), iconIds[2]), "0"));
             // The floating menu is only built once
-            if (instance.loadingDialog == null) {
-                instance.loadingDialog = new Builder().setActivity(activity).setBitmap(BitmapFactory.decodeResource(activity.getResources(), ResourceHelper.getImageId(activity, "yyrh_float_user_info"))).setDraggable(true).setColor(-1776671).setDrawable(activity.getResources().getDrawable(ResourceHelper.getDrawableId(activity, "yyrh_game_float_menu_bg"))).setItems(instance.pendingList).setOffset(0).setAutoHide(false).build(new FloatMenuListener(instance, activity, iconIds));
+            if (instance.floatingWindow == null) {
+                instance.floatingWindow = new Builder().setActivity(activity).setBitmap(BitmapFactory.decodeResource(activity.getResources(), ResourceHelper.getImageId(activity, "yyrh_float_user_info"))).setDraggable(true).setColor(-1776671).setDrawable(activity.getResources().getDrawable(ResourceHelper.getDrawableId(activity, "yyrh_game_float_menu_bg"))).setItems(instance.floatItems).setOffset(0).setAutoHide(false).build(new FloatMenuListener(instance, activity, iconIds));
             }
         }
     }

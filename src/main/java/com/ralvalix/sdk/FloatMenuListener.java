@@ -32,24 +32,24 @@ final class FloatMenuListener implements TabSelectionListener {
 
     @Override
     public final void onTabSelected(int position, String title) {
-        this.sdk.pendingList.set(position, new FloatItem(this.sdk.menuItems[position], -1728053248, -1728053248, BitmapFactory.decodeResource(this.activity.getResources(), this.icons[position]), "0"));
+        this.sdk.floatItems.set(position, new FloatItem(this.sdk.menuItems[position], -1728053248, -1728053248, BitmapFactory.decodeResource(this.activity.getResources(), this.icons[position]), "0"));
         if (title.equals("隐藏")) {
             this.sdk.release();
-            this.sdk.pendingList.clear();
+            this.sdk.floatItems.clear();
         } else if (title.equals("切换账号")) {
             this.sdk.logout();
         } else if (title.equals("用户中心")) {
             HashMap params = new HashMap();
             params.put("game_code", GameConfig.gameCode);
             params.put("gcp_code", GameConfig.appId);
-            params.put("uname", GameConfig.orderId);
+            params.put("uname", GameConfig.userName);
             String url = StringUtils.buildUrl("/list.html?", params);
             Activity activity = this.activity;
             new WebDialog(activity, ResourceHelper.getStyleId(activity, "yyrh_base_dialog"), "用户中心", url).show();
-            this.sdk.loadingDialog.closeMenu();
+            this.sdk.floatingWindow.closeMenu();
         } else {
-            this.sdk.loadingDialog.refreshMenu();
-            this.sdk.loadingDialog.collapseMenu();
+            this.sdk.floatingWindow.refreshMenu();
+            this.sdk.floatingWindow.collapseMenu();
         }
     }
 }

@@ -30,17 +30,17 @@ final class OaidCallbackTask implements Runnable {
             } else {
                 channelCallback.entry.initCall.onGetOaid(false, "");
             }
-            GameConfig.channelId = imei;
+            GameConfig.imei = imei;
             StringUtils.saveString("yyrh", "simulateImei", imei, channelCallback.entry.activity);
         } else {
-            GameConfig.channelId = DeviceId.getImei(channelCallback.entry.activity);
+            GameConfig.imei = DeviceId.getImei(channelCallback.entry.activity);
             channelCallback.entry.initCall.onGetOaid(false, "");
         }
-        Log.i("imei:", GameConfig.channelId);
+        Log.i("imei:", GameConfig.imei);
         SdkHelper helper = channelCallback.entry.helper;
         Activity activity = channelCallback.entry.activity;
         ApiRequests.init(activity, new SdkInitCallback(helper));
-        GameConfig.payMode = DeviceUtils.getDeviceId(activity);
-        Log.i("idSimu:", GameConfig.payMode);
+        GameConfig.emulator = DeviceUtils.getEmulatorFlag(activity);
+        Log.i("idSimu:", GameConfig.emulator);
     }
 }

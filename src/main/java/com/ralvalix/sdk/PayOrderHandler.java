@@ -26,7 +26,7 @@ final class PayOrderHandler implements PayOrderCallback {
 
     @Override
     public final void onPaySuccess(HashMap params) {
-        if (GameConfig.showFloat) {
+        if (GameConfig.channelPay) {
             entry.channelSdk.SDKPay(activity, params, entry.tCallBack);
         } else {
             entry.adSdkCallback.onCreateOrder(params);

@@ -75,7 +75,7 @@ public class SDKEntry {
     public void exitGame(Activity activity, ExitCallback exitCallback) {
         Logger.log("exitGame");
         this.exitCall = exitCallback;
-        if (GameConfig.autoLogin) {
+        if (GameConfig.channelLogin) {
             channelSdk.SDKExit(activity, tCallBack);
         } else {
             ExitGameDialogBuilder dialogBuilder = new ExitGameDialogBuilder(activity);
@@ -93,15 +93,15 @@ public class SDKEntry {
      */
     public void getRealNameInfo(Activity activity, RealNameMsgCallback realNameMsgCallback) {
         this.realNameMsgCallback = realNameMsgCallback;
-        if (StringUtils.isBlank(GameConfig.userToken)) {
+        if (StringUtils.isBlank(GameConfig.uid)) {
             ToastHelper toastHelper = new ToastHelper(activity, "blue", activity.getString(ResourceHelper.getStringId(activity, "yyrh_login2pay")));
             toastHelper.show();
         } else {
-            if (GameConfig.autoLogin) {
-                if (StringUtils.isBlank(GameConfig.roleId)) {
+            if (GameConfig.channelLogin) {
+                if (StringUtils.isBlank(GameConfig.realNameBind)) {
                     ChannelSDK.getInstance().onGetChannelRealNameInfo(activity);
                 } else {
-                    realNameMsgCallback.onLoadRealNameMsg(true, GameConfig.roleId);
+                    realNameMsgCallback.onLoadRealNameMsg(true, GameConfig.realNameBind);
                 }
             } else {
                 SdkHelper.getInstance(activity);
@@ -162,7 +162,7 @@ public class SDKEntry {
      */
     public void login(Activity activity, LoginCallback loginCallback) {
         this.loginCall = loginCallback;
-        if (GameConfig.autoLogin) {
+        if (GameConfig.channelLogin) {
             channelSdk.SDKLogin(activity, tCallBack);
         } else {
             Logger.log("sdk loginWithYY start");
@@ -187,7 +187,7 @@ public class SDKEntry {
      */
     public void logout() {
         Logger.log("logout");
-        if (GameConfig.autoLogin) {
+        if (GameConfig.channelLogin) {
             if (!GameConfig.channelTag.equals("YYRHSDK")) {
                 channelSdk.SDKLogout();
             } else {
@@ -208,7 +208,7 @@ public class SDKEntry {
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Logger.log("sdk onActivityResult");
-        if (GameConfig.autoLogin) {
+        if (GameConfig.channelLogin) {
             ChannelSDK.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         }
     }
@@ -219,7 +219,7 @@ public class SDKEntry {
      */
     public void onConfigurationChanged(Configuration newConfig) {
         Logger.log("sdk onConfigurationChanged");
-        if (GameConfig.autoLogin) {
+        if (GameConfig.channelLogin) {
             ChannelSDK.getInstance().onConfigurationChanged(newConfig);
         }
     }
@@ -253,7 +253,7 @@ public class SDKEntry {
     public void sdkOnDestroy(Activity activity) {
         Logger.log("sdk OnDestroy");
         adSdkCallback.onDestory(activity);
-        if (GameConfig.autoLogin) {
+        if (GameConfig.channelLogin) {
             ChannelSDK.getInstance().onDestroy(activity);
         } else {
             helper.release();
@@ -267,7 +267,7 @@ public class SDKEntry {
      */
     public void sdkOnNewIntent(Activity activity, Intent intent) {
         Logger.log("sdk OnNewIntent");
-        if (GameConfig.autoLogin) {
+        if (GameConfig.channelLogin) {
             ChannelSDK.getInstance().onNewIntent(activity, intent);
         }
     }
@@ -279,11 +279,11 @@ public class SDKEntry {
     public void sdkOnPause(Activity activity) {
         Logger.log("sdk OnPause");
         adSdkCallback.onPause(activity);
-        if (GameConfig.autoLogin) {
+        if (GameConfig.channelLogin) {
             ChannelSDK.getInstance().onPause(activity);
         } else {
-            if (helper.loadingDialog != null) {
-                helper.loadingDialog.pause();
+            if (helper.floatingWindow != null) {
+                helper.floatingWindow.pause();
             }
         }
     }
@@ -294,7 +294,7 @@ public class SDKEntry {
      */
     public void sdkOnRestart(Activity activity) {
         Logger.log("sdk onRestart");
-        if (GameConfig.autoLogin) {
+        if (GameConfig.channelLogin) {
             ChannelSDK.getInstance().onRestart(activity);
         }
     }
@@ -306,11 +306,11 @@ public class SDKEntry {
     public void sdkOnResume(Activity activity) {
         Logger.log("sdk OnResume");
         adSdkCallback.onResume(activity);
-        if (GameConfig.autoLogin) {
+        if (GameConfig.channelLogin) {
             ChannelSDK.getInstance().onResume(activity);
         } else {
-            if (helper.loadingDialog != null) {
-                helper.loadingDialog.resume();
+            if (helper.floatingWindow != null) {
+                helper.floatingWindow.resume();
             }
         }
     }
@@ -321,7 +321,7 @@ public class SDKEntry {
      */
     public void sdkOnStart(Activity activity) {
         Logger.log("sdk OnStart");
-        if (GameConfig.autoLogin) {
+        if (GameConfig.channelLogin) {
             ChannelSDK.getInstance().onStart(activity);
         }
     }
@@ -333,7 +333,7 @@ public class SDKEntry {
      */
     public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
         Logger.log("sdk onWindowFocusChanged");
-        if (GameConfig.autoLogin) {
+        if (GameConfig.channelLogin) {
             ChannelSDK.getInstance().onWindowFocusChanged(activity, hasFocus);
         }
     }
@@ -344,7 +344,7 @@ public class SDKEntry {
      */
     public void sdkOnStop(Activity activity) {
         Logger.log("sdk OnStop");
-        if (GameConfig.autoLogin) {
+        if (GameConfig.channelLogin) {
             ChannelSDK.getInstance().onStop(activity);
         }
     }
@@ -357,7 +357,7 @@ public class SDKEntry {
     public void setSDKLogoutListener(Activity activity, LogoutCallback logoutCallback) {
         Logger.log("SDKLogoutListener");
         this.logoutCall = logoutCallback;
-        if (GameConfig.autoLogin) {
+        if (GameConfig.channelLogin) {
             channelSdk.setSDKLogoutListener(activity, tCallBack);
         }
     }
@@ -389,7 +389,7 @@ public class SDKEntry {
                 && !StringUtils.isEmpty(gender) && !StringUtils.isEmpty(serverId) && !StringUtils.isEmpty(serverName)
                 && !StringUtils.isEmpty(hasGold) && !StringUtils.isEmpty(vipLevel) && !StringUtils.isEmpty(roleCreateTime)
                 && !StringUtils.isEmpty(balance) && !StringUtils.isEmpty(unionId) && !StringUtils.isEmpty(republic)) {
-            if (GameConfig.autoLogin) {
+            if (GameConfig.channelLogin) {
                 channelSdk.SDKUploadInfo(type, activity, info);
             }
             SdkHelper.uploadRoleInfo(type, activity, roleId, roleName, roleLevel, serverId, serverName,
@@ -409,7 +409,7 @@ public class SDKEntry {
         payCall = payCallback;
         Logger.log("payOrderInit");
         paraMap.put("role_ctime", roleCreateTime);
-        if (GameConfig.orderId.equals("")) {
+        if (GameConfig.userName.equals("")) {
             ToastHelper toastHelper = new ToastHelper(activity, "blue", activity.getString(ResourceHelper.getStringId(activity, "yyrh_login2pay")));
             toastHelper.show();
         } else {

@@ -29,9 +29,9 @@ public class SdkHelper {
     private String switchAccountLabel = "切换账号";
     private String hideLabel = "隐藏";
     Context context;
-    FloatingWindow loadingDialog;
+    FloatingWindow floatingWindow;
     String[] menuItems = new String[]{userCenterLabel, switchAccountLabel, hideLabel};
-    ArrayList pendingList = new ArrayList();
+    ArrayList floatItems = new ArrayList();
     private volatile static SdkHelper instance;
 
     private SdkHelper(Context context) {
@@ -80,12 +80,12 @@ public class SdkHelper {
     public static void queryRealName(RealNameMsgCallback callback) {
         String msg;
         boolean isReal;
-        if (StringUtils.isBlank(GameConfig.roleId)) {
+        if (StringUtils.isBlank(GameConfig.realNameBind)) {
             isReal = false;
             msg = "";
         } else {
             isReal = true;
-            msg = GameConfig.roleId;
+            msg = GameConfig.realNameBind;
         }
         callback.onLoadRealNameMsg(isReal, msg);
     }
@@ -118,10 +118,10 @@ public class SdkHelper {
      * 执行登出操作
      */
     public final void logout() {
-        GameConfig.serverId = "";
-        GameConfig.orderId = "";
-        GameConfig.userToken = "";
-        GameConfig.roleId = "";
+        GameConfig.channelUid = "";
+        GameConfig.userName = "";
+        GameConfig.uid = "";
+        GameConfig.realNameBind = "";
         Activity activity = (Activity) context;
         RefreshTask refreshTask = new RefreshTask(SdkHelper.this);
         activity.runOnUiThread(refreshTask);
@@ -144,9 +144,9 @@ public class SdkHelper {
         if (Build.VERSION.SDK_INT > 28) {
             ChannelSDK.getInstance().SDKGetOaid();
         } else {
-            GameConfig.channelId = DeviceId.getImei(context);
+            GameConfig.imei = DeviceId.getImei(context);
             ChannelSdkCallback channelSdkCallback = SDKEntry.getSdkInstance().tCallBack;
-            channelSdkCallback.onGetOaidCallback(true, GameConfig.channelId);
+            channelSdkCallback.onGetOaidCallback(true, GameConfig.imei);
         }
 
     }
@@ -170,8 +170,8 @@ public class SdkHelper {
         String insertSql = "insert into user(name,pwd,time) values('" + quoteSql(username) + "','" + quoteSql(password) + "','" + time + "')";
         DatabaseHelper.execute(context, deleteSql);
         DatabaseHelper.execute(context, insertSql);
-        if (GameConfig.hasNotch) {
-            if (GameConfig.logEnabled) {
+        if (GameConfig.realNameCheck) {
+            if (GameConfig.isRealName) {
                 postLoginSuccess((Activity) context);
                 SDKEntry.getSdkInstance().loginCall.onLoginSuccess(token);
                 SDKEntry.getSdkInstance().adSdkCallback.onLoginSuccess("Login Success");
@@ -181,10 +181,10 @@ public class SdkHelper {
                 paramMap.put("gcp_code", GameConfig.appId);
                 paramMap.put("uname", username);
                 String url = StringUtils.buildUrl("/user_info_bind.html?", paramMap);
-                if (GameConfig.initialized) {
+                if (GameConfig.realNameForced) {
                     url = url + "&smrz=1";
                     WebDialog webDialog = new WebDialog(context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"),
-                            "实名认证", url, new ClearAccountAction(this, context, token), GameConfig.initialized);
+                            "实名认证", url, new ClearAccountAction(this, context, token), GameConfig.realNameForced);
                     webDialog.show();
                 } else {
                     WebDialog webDialog = new WebDialog(context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "实名认证", url, new SdkLoginAction(this, context, token));
@@ -215,10 +215,10 @@ public class SdkHelper {
      * 释放 dialog
      */
     public final void release() {
-        if (this.loadingDialog != null) {
-            this.loadingDialog.destroy();
+        if (this.floatingWindow != null) {
+            this.floatingWindow.destroy();
         }
-        this.pendingList.clear();
-        this.loadingDialog = null;
+        this.floatItems.clear();
+        this.floatingWindow = null;
     }
 }

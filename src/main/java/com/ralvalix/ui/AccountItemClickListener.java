@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.ralvalix.api.ApiRequests;
 
 final class AccountItemClickListener implements AdapterView.OnItemClickListener {
-    private LoginDialog2 owner;
+    private LoginView owner;
 
-    AccountItemClickListener(LoginDialog2 loginDialog2) {
-        this.owner = loginDialog2;
+    AccountItemClickListener(LoginView loginView) {
+        this.owner = loginView;
     }
 
     @Override

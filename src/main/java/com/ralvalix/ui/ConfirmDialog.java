@@ -5,8 +5,8 @@ import android.content.Context;
 import android.widget.Button;
 
 public final class ConfirmDialog extends Dialog {
-    static Button cancelButton;
     static Button confirmButton;
+    static Button cancelButton;
     static ConfirmDialog instance;
 
     public ConfirmDialog(Context context, int theme) {

@@ -29,16 +29,16 @@ public final class ExitGameDialogBuilder {
         ConfirmDialog.instance.addContentView(view, new ViewGroup.LayoutParams(-2, -2));
 
         // 找到按钮
-        ConfirmDialog.cancelButton = (Button) ConfirmDialog.instance.findViewById(ResourceHelper.getViewId(this.context, "find_pwd_confirm_btn"));
-        ConfirmDialog.confirmButton = (Button) ConfirmDialog.instance.findViewById(ResourceHelper.getViewId(this.context, "find_pwd_cancel_btn"));
+        ConfirmDialog.confirmButton = (Button) ConfirmDialog.instance.findViewById(ResourceHelper.getViewId(this.context, "find_pwd_confirm_btn"));
+        ConfirmDialog.cancelButton = (Button) ConfirmDialog.instance.findViewById(ResourceHelper.getViewId(this.context, "find_pwd_cancel_btn"));
 
         // 设置按钮点击事件
-        if (ConfirmDialog.cancelButton != null) {
-            ConfirmDialog.cancelButton.setOnClickListener(new PositiveClickListener(this));
+        if (ConfirmDialog.confirmButton != null) {
+            ConfirmDialog.confirmButton.setOnClickListener(new PositiveClickListener(this));
         }
 
-        if (ConfirmDialog.confirmButton != null) {
-            ConfirmDialog.confirmButton.setOnClickListener(new NegativeClickListener(this));
+        if (ConfirmDialog.cancelButton != null) {
+            ConfirmDialog.cancelButton.setOnClickListener(new NegativeClickListener(this));
         }
 
         return ConfirmDialog.instance;

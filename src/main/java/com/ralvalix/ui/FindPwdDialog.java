@@ -67,7 +67,7 @@ public final class FindPwdDialog implements View.OnClickListener {
                 return;
             }
             ApiRequests.requestPhoneCode(
-                    (Activity) this.context, phone, "modify_pwd", new SendCodeCallback(this)
+                    (Activity) this.context, phone, "modify_pwd", new FindPwdCodeHandler(this)
             );
             return;
         }
@@ -112,14 +112,14 @@ public final class FindPwdDialog implements View.OnClickListener {
             }
 
             ApiRequests.resetPassword(
-                    (Activity) this.context, phone, verificationCode, password, new RegisterCallback2(this, phone, password)
+                    (Activity) this.context, phone, verificationCode, password, new ResetPwdCallback(this, phone, password)
             );
             return;
         }
 
         if (btnId == ResourceHelper.getViewId(this.context, "close_btn")) {
             // 关闭按钮
-            new LoginDialog2(this.context, this.dialog);
+            new LoginView(this.context, this.dialog);
             return;
         }
 

@@ -5,11 +5,11 @@ import android.os.CountDownTimer;
 import com.ralvalix.permission.ResourceHelper;
 
 final class LoginCountDownTimer extends CountDownTimer {
-    private LoginDialog2 owner;
+    private LoginView owner;
 
-    public LoginCountDownTimer(LoginDialog2 loginDialog2, long millisInFuture, long countDownInterval) {
+    public LoginCountDownTimer(LoginView loginView, long millisInFuture, long countDownInterval) {
         super(3000, 1000);
-        this.owner = loginDialog2;
+        this.owner = loginView;
     }
 
     @Override

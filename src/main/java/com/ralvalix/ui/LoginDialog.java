@@ -12,7 +12,7 @@ public final class LoginDialog extends Dialog {
         if (StringUtils.isEmpty(context.getSharedPreferences("yyrh", 0).getString("username", ""))) {
             new RegisterView(context, this);
         } else {
-            new LoginDialog2(context, this);
+            new LoginView(context, this);
         }
     }
 }

@@ -5,12 +5,12 @@ import com.ralvalix.sdk.SdkHelper;
 import com.ralvalix.sdk.callback.LoginCallback;
 
 final class LoginResultCallback implements LoginCallback {
-    private LoginDialog2 owner;
+    private LoginView owner;
     private String username;
     private String password;
 
-    LoginResultCallback(LoginDialog2 loginDialog2, String username, String password) {
-        this.owner = loginDialog2;
+    LoginResultCallback(LoginView loginView, String username, String password) {
+        this.owner = loginView;
         this.username = username;
         this.password = password;
     }

@@ -147,14 +147,14 @@ public final class PhoneRegisterDialog implements View.OnClickListener {
             new RegisterView(this.context, this.dialog);
             return;
         } else if (vId == ResourceHelper.getViewId(context, "tv_tip")) {
-			// The page path is prefixed with GameConfig.language, and the app and game codes go in
+			// The page path is prefixed with GameConfig.webHost, and the app and game codes go in
 			// the query string.
-			String langUrl =  GameConfig.language+ "/protocol.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode;
+			String langUrl =  GameConfig.webHost+ "/protocol.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode;
             WebDialog webDialog = new WebDialog(this.context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "用户注册协议", langUrl);
             webDialog.show();
             return;
         } else if (vId == ResourceHelper.getViewId(context, "tv_private_policy")) {
-			String langUrl =  GameConfig.language+ "/privacy_policy.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode;
+			String langUrl =  GameConfig.webHost+ "/privacy_policy.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode;
             WebDialog webDialog = new WebDialog(this.context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "隐私政策", langUrl);
             webDialog.show();
             return;

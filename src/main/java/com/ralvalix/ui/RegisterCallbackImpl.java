@@ -26,7 +26,7 @@ final class RegisterCallbackImpl implements RegisterCallback {
             new ToastHelper(this.view.context, "green", this.view.context.getString(ResourceHelper.getStringId(this.view.context, "yyrh_register_screen_tip"))).show();
         }
         this.view.dialog.dismiss();
-        GameConfig.logEnabled = false;
+        GameConfig.isRealName = false;
         SdkHelper.getInstance(this.view.context).onLoginAccount(this.view.context, this.account, this.password, token);
         SDKEntry.getSdkInstance().adSdkCallback.onRegisterSuccess("Register Account Success.");
     }

@@ -89,15 +89,15 @@ public final class RegisterView implements View.OnClickListener {
                 }
             }
         } else if (id == ResourceHelper.getViewId(this.context, "reg_back_btn")) {
-            new LoginDialog2(this.context, this.dialog);
+            new LoginView(this.context, this.dialog);
         } else if (id != ResourceHelper.getViewId(this.context, "tv_tip")) {
             if (id == ResourceHelper.getViewId(this.context, "tv_private_policy")) {
-                new WebDialog(this.context, ResourceHelper.getStyleId(this.context, "yyrh_base_dialog"), "隐私政策", GameConfig.language + "/privacy_policy.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode).show();
+                new WebDialog(this.context, ResourceHelper.getStyleId(this.context, "yyrh_base_dialog"), "隐私政策", GameConfig.webHost + "/privacy_policy.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode).show();
             } else if (id == ResourceHelper.getViewId(this.context, "reg_phone_btn")) {
                 new PhoneRegisterDialog(this.context, this.dialog);
             }
         } else {
-            new WebDialog(this.context, ResourceHelper.getStyleId(this.context, "yyrh_base_dialog"), "用户注册协议", GameConfig.language + "/protocol.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode).show();
+            new WebDialog(this.context, ResourceHelper.getStyleId(this.context, "yyrh_base_dialog"), "用户注册协议", GameConfig.webHost + "/protocol.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode).show();
         }
     }
 }

@@ -1,33 +1,12 @@
 package com.ralvalix.ui;
 
-import com.ralvalix.permission.ResourceHelper;
+/**
+ * Result of a verification code request. SendCodeHandler shows the failure reason to the user as
+ * given.
+ */
+public interface SendCodeCallback {
 
-final class SendCodeCallback implements SendCodeCallback2 {
-    private FindPwdDialog owner;
+	void onSuccess();
 
-    SendCodeCallback(FindPwdDialog findPwdDialog) {
-        this.owner = findPwdDialog;
-    }
-
-    @Override
-    public final void onSuccess() {
-        this.owner.getCodeButton.setEnabled(false);
-        this.owner.getCodeButton.setText("60s");
-        this.owner.getCodeButton.setBackgroundResource(ResourceHelper.getDrawableId(this.owner.context, "yyrh_radius_grey_3dp"));
-
-        new CodeCountDownTimer(this.owner, 60000, 1000).start();
-
-        ToastHelper toastHelper = new ToastHelper(
-                this.owner.context,
-                "green",
-                this.owner.context.getString(ResourceHelper.getStringId(this.owner.context, "yyrh_send_code_success"))
-        );
-        toastHelper.show();
-    }
-
-    @Override
-    public final void onFailure(String message) {
-        ToastHelper toastHelper = new ToastHelper(this.owner.context, "blue", message);
-        toastHelper.show();
-    }
+	void onFailure(String reason);
 }

@@ -6,7 +6,7 @@ import com.ralvalix.permission.ResourceHelper;
  * Reacts to a code request. On success it locks the get-code button for 60000 ms, with
  * PhoneCodeTimer ticking every 1000 ms.
  */
-final class SendCodeHandler implements SendCodeCallback2 {
+final class SendCodeHandler implements SendCodeCallback {
 	private PhoneRegisterDialog dialog;
 
 	SendCodeHandler(PhoneRegisterDialog dialog1) {

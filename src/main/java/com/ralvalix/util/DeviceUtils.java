@@ -8,7 +8,7 @@ public final class DeviceUtils {
     /**
      * 模拟器返回 "1"，真机返回 "0"
      */
-    public static String getDeviceId(Activity activity) {
+    public static String getEmulatorFlag(Activity activity) {
         boolean emulator = Build.FINGERPRINT.startsWith("generic") || Build.HARDWARE.contains("goldfish")
                 || Build.HARDWARE.contains("ranchu") || Build.MODEL.contains("Emulator")
                 || Build.MODEL.contains("Android SDK built for");

@@ -57,14 +57,14 @@ public final class StringUtils {
     /**
      * 系统版本
      */
-    public static String getDeviceId() {
+    public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
 
     /**
      * 设备型号
      */
-    public static String getDeviceImei() {
+    public static String getDeviceModel() {
         return Build.MODEL;
     }
 
@@ -97,7 +97,7 @@ public final class StringUtils {
             Map.Entry entry = (Map.Entry) it.next();
             encoded.put(entry.getKey(), CryptoUtils.encode((String) entry.getValue()));
         }
-        return GameConfig.language + path + CryptoUtils.buildQuery(encoded);
+        return GameConfig.webHost + path + CryptoUtils.buildQuery(encoded);
     }
 
     public static String getAppName(Activity activity) {

@@ -36,20 +36,20 @@ public class InitTest extends SdkTestBase {
         assertEquals(Arrays.asList("onGetOaid:true," + oaid, "onInitSuccess:init success"), game.events);
         assertEquals("1001", SdkApiServer.requests("activate").get(0).get("game_code"));
         // sdk_login 0: official mode, web host kept; bswitch 1 turns the float menu on
-        assertFalse(GameConfig.autoLogin);
-        assertEquals("https://sdkapi.example", GameConfig.language);
-        assertTrue(GameConfig.soundEnabled);
+        assertFalse(GameConfig.channelLogin);
+        assertEquals("https://sdkapi.example", GameConfig.webHost);
+        assertTrue(GameConfig.floatBallEnabled);
     }
 
     @Test
     public void channelModeAndBswitchOffFromServer() {
-        GameConfig.autoLogin = false;
-        GameConfig.soundEnabled = true;
+        GameConfig.channelLogin = false;
+        GameConfig.floatBallEnabled = true;
         SdkApiServer.set("bswitch", "0");
         initSdk("1");
-        assertTrue(GameConfig.autoLogin);
-        assertEquals("", GameConfig.language);
-        assertFalse(GameConfig.soundEnabled);
+        assertTrue(GameConfig.channelLogin);
+        assertEquals("", GameConfig.webHost);
+        assertFalse(GameConfig.floatBallEnabled);
     }
 
     @Test

@@ -28,9 +28,9 @@ public class LoginLogoutTest extends SdkTestBase {
         await(() -> game.has("onLoginSuccess"));
         String openid = XiPuSDK.getInstance().openid;
         assertTrue(game.value("onLoginSuccess").matches("[0-9a-f]{32}"));
-        assertEquals("10000", GameConfig.userToken);
-        assertEquals("c" + openid, GameConfig.orderId);
-        assertEquals(openid, GameConfig.serverId);
+        assertEquals("10000", GameConfig.uid);
+        assertEquals("c" + openid, GameConfig.userName);
+        assertEquals(openid, GameConfig.channelUid);
         assertTrue(SdkApiServer.requests("channel_login").get(0).get("sdk_params")
                 .contains("\"rn_data\":[\"rn_adult\",\"1\"]"));
 

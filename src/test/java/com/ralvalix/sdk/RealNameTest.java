@@ -23,9 +23,9 @@ public class RealNameTest extends SdkTestBase {
         assertFalse(game.has("onLoadRealNameMsg"));
 
         // logged in, as LoginHandler leaves it after a server login
-        GameConfig.userToken = "10000";
+        GameConfig.uid = "10000";
         SDKEntry.getSdkInstance().getRealNameInfo(activity, game);
-        GameConfig.roleId = "rn7";
+        GameConfig.realNameBind = "rn7";
         SDKEntry.getSdkInstance().getRealNameInfo(activity, game);
         assertEquals(Arrays.asList("onLoadRealNameMsg:false,", "onLoadRealNameMsg:true,rn7"),
                 game.events.subList(2, 4));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralvalix.api.ApiRequests;
 import com.ralvalix.permission.ResourceHelper;
-import com.ralvalix.ui.LoginDialog2;
+import com.ralvalix.ui.LoginView;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class AccountAdapter extends BaseAdapter {
     private Context context;
     public ArrayList accounts;
 
-    public AccountAdapter(LoginDialog2 owner, Context context, ArrayList accounts) {
+    public AccountAdapter(LoginView owner, Context context, ArrayList accounts) {
         this.context = context;
         this.accounts = accounts;
     }

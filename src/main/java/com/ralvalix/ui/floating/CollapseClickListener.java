@@ -11,12 +11,12 @@ final class CollapseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Acts only while expanded. It swaps the expanded view for the loading view, and clears
+        // Acts only while expanded. It swaps the left-side menu for the ball, and clears
         // the flag even if the window manager threw.
         if (window.expanded) {
             try {
-                window.windowManager.removeViewImmediate(window.expandedView);
-                window.windowManager.addView(window.loadingView, window.layoutParams);
+                window.windowManager.removeViewImmediate(window.leftMenu);
+                window.windowManager.addView(window.ballView, window.layoutParams);
             } catch (Exception e) {
                 e.printStackTrace();
             }

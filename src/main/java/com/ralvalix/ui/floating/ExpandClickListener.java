@@ -11,12 +11,12 @@ final class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Acts only while expanded. It removes the collapsed view and adds the loading view, and
+        // Acts only while expanded. It swaps the right-side menu for the ball, and
         // clears the flag even if the swap threw.
         if (window.expanded) {
             try {
-                window.windowManager.removeViewImmediate(window.collapsedView);
-                window.windowManager.addView(window.loadingView, window.layoutParams);
+                window.windowManager.removeViewImmediate(window.rightMenu);
+                window.windowManager.addView(window.ballView, window.layoutParams);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 /**
  * 悬浮球和它的菜单。球加在 activity 自己的窗口上（TYPE_APPLICATION，不需要悬浮窗权限），
  * 可拖动，松手贴到较近的一边，静置 2 秒后半隐藏；点一下换成菜单。
- * expandedView：贴左边时的菜单（球在左，菜单向右）；collapsedView：贴右边时的菜单（球在右）。
+ * leftMenu：贴左边时的菜单（球在左，菜单向右）；rightMenu：贴右边时的菜单（球在右）。
  * 点菜单里的球收起：前者用 CollapseClickListener，后者用 ExpandClickListener。
  */
 public final class FloatingWindow {
@@ -39,9 +39,9 @@ public final class FloatingWindow {
         }
     };
     IdleCountDownTimer idleTimer;
-    LoadingView loadingView;
-    View expandedView;
-    View collapsedView;
+    LoadingView ballView;
+    View leftMenu;
+    View rightMenu;
 
     private Builder builder;
     private TabBarView tabBar;
@@ -64,10 +64,10 @@ public final class FloatingWindow {
         this.idleTimer = new IdleCountDownTimer(this, 2000L, 10L);
         this.touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
 
-        this.loadingView = new LoadingView(activity, builder.bitmap);
-        this.loadingView.setOnTouchListener(new TouchDispatchListener(this));
-        this.loadingView.measure(0, 0);
-        int ballSize = this.loadingView.getMeasuredWidth();
+        this.ballView = new LoadingView(activity, builder.bitmap);
+        this.ballView.setOnTouchListener(new TouchDispatchListener(this));
+        this.ballView.measure(0, 0);
+        int ballSize = this.ballView.getMeasuredWidth();
         this.maxOffset = dm.widthPixels - ballSize;
 
         this.tabBar = new TabBarView(activity, 4);
@@ -77,17 +77,17 @@ public final class FloatingWindow {
         this.tabBar.setOnTouchListener(new ReleaseTouchListener(this));
         // FadeOutEndListener 通过 tag 找到本窗口
         this.tabBar.setTag(this);
-        this.expandedView = createMenu(activity, ballSize, this.collapseClick);
-        this.collapsedView = createMenu(activity, ballSize, this.expandClick);
+        this.leftMenu = createMenu(activity, ballSize, this.collapseClick);
+        this.rightMenu = createMenu(activity, ballSize, this.expandClick);
 
         this.layoutParams = newParams(Gravity.LEFT | Gravity.TOP);
         this.layoutParams.y = dm.heightPixels / 3;
         try {
-            this.windowManager.addView(this.loadingView, this.layoutParams);
+            this.windowManager.addView(this.ballView, this.layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.loadingView.startAnimation(0, new RestartAnimatorListener(this));
+        this.ballView.startAnimation(0, new RestartAnimatorListener(this));
     }
 
     private LinearLayout createMenu(Context context, int ballSize, View.OnClickListener ballClick) {
@@ -125,7 +125,7 @@ public final class FloatingWindow {
     /** ResetRunnable 调用：球回到完整显示，停止半隐藏倒计时 */
     static void onResetIdle(FloatingWindow window) {
         window.idleTimer.cancel();
-        window.loadingView.setState(0);
+        window.ballView.setState(0);
     }
 
     static void onTouchDown(FloatingWindow window, MotionEvent event) {
@@ -169,7 +169,7 @@ public final class FloatingWindow {
 
     void updatePosition() {
         try {
-            this.windowManager.updateViewLayout(this.loadingView, this.layoutParams);
+            this.windowManager.updateViewLayout(this.ballView, this.layoutParams);
         } catch (Exception e) {
             // 球不在窗口上（菜单展开或已销毁）
         }
@@ -179,13 +179,13 @@ public final class FloatingWindow {
         if (this.expanded) {
             return;
         }
-        ViewGroup menu = (ViewGroup) (this.side == 0 ? this.expandedView : this.collapsedView);
+        ViewGroup menu = (ViewGroup) (this.side == 0 ? this.leftMenu : this.rightMenu);
         TabBarView.removeFromParent(this.tabBar);
         menu.addView(this.tabBar, this.side == 0 ? 1 : 0);
         WindowManager.LayoutParams lp = newParams((this.side == 0 ? Gravity.LEFT : Gravity.RIGHT) | Gravity.TOP);
         lp.y = this.layoutParams.y;
         try {
-            this.windowManager.removeViewImmediate(this.loadingView);
+            this.windowManager.removeViewImmediate(this.ballView);
             this.windowManager.addView(menu, lp);
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,11 +210,11 @@ public final class FloatingWindow {
     public final void pause() {
         closeMenu();
         this.idleTimer.cancel();
-        this.loadingView.setVisibility(View.GONE);
+        this.ballView.setVisibility(View.GONE);
     }
 
     public final void resume() {
-        this.loadingView.setVisibility(View.VISIBLE);
+        this.ballView.setVisibility(View.VISIBLE);
         this.idleTimer.start();
     }
 
@@ -230,9 +230,9 @@ public final class FloatingWindow {
             this.snapAnimator.removeAllUpdateListeners();
             this.snapAnimator.cancel();
         }
-        remove(this.loadingView);
-        remove(this.expandedView);
-        remove(this.collapsedView);
+        remove(this.ballView);
+        remove(this.leftMenu);
+        remove(this.rightMenu);
     }
 
     private void remove(View view) {

@@ -19,11 +19,11 @@ final class IdleCountDownTimer extends CountDownTimer {
             window.idleTimer.cancel();
         } else if (!window.idle) {
             if (window.side == 0) {
-                window.loadingView.setState(1);
-                window.loadingView.setShowBackground(true);
+                window.ballView.setState(1);
+                window.ballView.setShowBackground(true);
             } else {
-                window.loadingView.setState(2);
-                window.loadingView.setShowBackground(true);
+                window.ballView.setState(2);
+                window.ballView.setShowBackground(true);
             }
         }
 
@@ -31,8 +31,7 @@ final class IdleCountDownTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        // Cancelling on the first tick after expanding keeps onFinish from changing the loading
-        // view.
+        // Cancelling on the first tick after expanding keeps onFinish from changing the ball.
         if (window.expanded) {
             window.idleTimer.cancel();
         }

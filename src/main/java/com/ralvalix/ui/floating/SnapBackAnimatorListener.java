@@ -23,7 +23,7 @@ final class SnapBackAnimatorListener implements Animator.AnimatorListener {
 
         this.window.updatePosition();
         this.window.idle = false;
-        this.window.loadingView.setSpinning(false, 0.0F, true);
+        this.window.ballView.setSpinning(false, 0.0F, true);
         this.window.idleTimer.start();
     }
 
@@ -37,7 +37,7 @@ final class SnapBackAnimatorListener implements Animator.AnimatorListener {
 
         this.window.updatePosition();
         this.window.idle = false;
-        this.window.loadingView.setSpinning(false, 0.0F, true);
+        this.window.ballView.setSpinning(false, 0.0F, true);
         this.window.idleTimer.start();
     }
 

@@ -35,7 +35,7 @@ public class FloatingMenuTest extends SdkTestBase {
     }
 
     private FloatingWindow window() throws Exception {
-        Field field = SdkHelper.class.getDeclaredField("loadingDialog");
+        Field field = SdkHelper.class.getDeclaredField("floatingWindow");
         field.setAccessible(true);
         return (FloatingWindow) field.get(SdkHelper.getInstance(activity));
     }
@@ -49,13 +49,13 @@ public class FloatingMenuTest extends SdkTestBase {
 
     /** Opens the menu with a tap on the ball and taps menu cell i. */
     private static void tapMenu(FloatingWindow w, int i) {
-        touch(w.loadingView, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(w.loadingView, MotionEvent.ACTION_UP, 10, 10);
+        touch(w.ballView, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(w.ballView, MotionEvent.ACTION_UP, 10, 10);
         idleFor(10);
         assertTrue(w.expanded);
-        View menu = w.side == 0 ? w.expandedView : w.collapsedView;
+        View menu = w.side == 0 ? w.leftMenu : w.rightMenu;
         assertTrue(menu.isAttachedToWindow());
-        assertFalse(w.loadingView.isAttachedToWindow());
+        assertFalse(w.ballView.isAttachedToWindow());
         TabBarView tab = (TabBarView) ((ViewGroup) menu).getChildAt(w.side == 0 ? 1 : 0);
         tab.measure(0, 0);
         int itemWidth = tab.getMeasuredWidth() / 3;
@@ -71,24 +71,24 @@ public class FloatingMenuTest extends SdkTestBase {
         SDKEntry.getSdkInstance().loginCall = game;
         FloatingWindow w = login();
         assertTrue(game.has("onLoginSuccess:token"));
-        assertTrue(w.loadingView.isAttachedToWindow());
+        assertTrue(w.ballView.isAttachedToWindow());
 
         // 用户中心: web dialog on the H5 host's list page, menu folds back to the ball
         tapMenu(w, 0);
         WebView web = ShadowDialog.getLatestDialog().findViewById(
                 activity.getResources().getIdentifier("wb_user_info", "id", activity.getPackageName()));
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(GameConfig.language + "/list.html?"));
-        assertEquals("https://sdkapi.example", GameConfig.language);
+        assertTrue(url, url.startsWith(GameConfig.webHost + "/list.html?"));
+        assertEquals("https://sdkapi.example", GameConfig.webHost);
         assertTrue(url, url.contains("game_code=1001"));
         assertFalse(w.expanded);
-        assertTrue(w.loadingView.isAttachedToWindow());
+        assertTrue(w.ballView.isAttachedToWindow());
 
         // 隐藏: ball removed, no logout
         tapMenu(w, 2);
         assertNull(window());
-        assertFalse(w.loadingView.isAttachedToWindow());
-        assertFalse(w.expandedView.isAttachedToWindow());
+        assertFalse(w.ballView.isAttachedToWindow());
+        assertFalse(w.leftMenu.isAttachedToWindow());
         assertFalse(game.has("onLogoutSuccess"));
     }
 
@@ -96,7 +96,7 @@ public class FloatingMenuTest extends SdkTestBase {
     public void ballDrawsItsBackgroundDisk() throws Exception {
         initSdk("0");
         SDKEntry.getSdkInstance().loginCall = game;
-        LoadingView ball = login().loadingView;
+        LoadingView ball = login().ballView;
         Canvas canvas = new Canvas(Bitmap.createBitmap(ball.getWidth(), ball.getHeight(), Bitmap.Config.ARGB_8888));
         ball.draw(canvas);
         ShadowCanvas.CirclePaintHistoryEvent disk = shadowOf(canvas).getDrawnCircle(0);
@@ -112,27 +112,27 @@ public class FloatingMenuTest extends SdkTestBase {
         int quarter = w.maxOffset / 4;
 
         // 1/4 of the way: snaps back left
-        touch(w.loadingView, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(w.loadingView, MotionEvent.ACTION_MOVE, 100 + quarter, 140);
+        touch(w.ballView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(w.ballView, MotionEvent.ACTION_MOVE, 100 + quarter, 140);
         assertEquals(quarter, w.layoutParams.x);
-        touch(w.loadingView, MotionEvent.ACTION_UP, 100 + quarter, 140);
+        touch(w.ballView, MotionEvent.ACTION_UP, 100 + quarter, 140);
         idleFor(500);
         assertEquals(0, w.layoutParams.x);
         assertFalse(w.expanded);
 
         // 3/4 of the way: snaps right
-        touch(w.loadingView, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(w.loadingView, MotionEvent.ACTION_MOVE, 100 + 3 * quarter, 100);
-        touch(w.loadingView, MotionEvent.ACTION_UP, 100 + 3 * quarter, 100);
+        touch(w.ballView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(w.ballView, MotionEvent.ACTION_MOVE, 100 + 3 * quarter, 100);
+        touch(w.ballView, MotionEvent.ACTION_UP, 100 + 3 * quarter, 100);
         idleFor(500);
         assertEquals(w.maxOffset, w.layoutParams.x);
-        assertTrue(w.loadingView.isAttachedToWindow());
+        assertTrue(w.ballView.isAttachedToWindow());
 
         // 切换账号 from the right-side menu: game hears the logout, ball gone
         tapMenu(w, 1);
         assertTrue(game.has("onLogoutSuccess"));
         assertNull(window());
-        assertFalse(w.loadingView.isAttachedToWindow());
-        assertFalse(w.collapsedView.isAttachedToWindow());
+        assertFalse(w.ballView.isAttachedToWindow());
+        assertFalse(w.rightMenu.isAttachedToWindow());
     }
 }

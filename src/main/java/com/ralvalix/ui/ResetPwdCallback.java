@@ -5,12 +5,12 @@ import android.database.DatabaseUtils;
 
 import com.ralvalix.ui.account.DatabaseHelper;
 
-final class RegisterCallback2 implements ResultCallback {
+final class ResetPwdCallback implements ResultCallback {
     private FindPwdDialog owner;
     private String phone;
     private String password;
 
-    RegisterCallback2(FindPwdDialog findPwdDialog, String phone, String pwd) {
+    ResetPwdCallback(FindPwdDialog findPwdDialog, String phone, String pwd) {
         this.owner = findPwdDialog;
         this.phone = phone;
         this.password = pwd;
@@ -30,7 +30,7 @@ final class RegisterCallback2 implements ResultCallback {
         DatabaseHelper.execute(this.owner.context, deleteAccountSql);
         DatabaseHelper.execute(this.owner.context, insertAccountSql);
 
-        new LoginDialog2(this.owner.context, this.owner.dialog);
+        new LoginView(this.owner.context, this.owner.dialog);
         ToastHelper toastHelper = new ToastHelper(this.owner.context, "green", message);
         toastHelper.show();
     }

@@ -24,7 +24,7 @@ import com.ralvalix.ui.account.DatabaseHelper;
 
 import java.util.ArrayList;
 
-public final class LoginDialog2 implements View.OnClickListener {
+public final class LoginView implements View.OnClickListener {
     private DatabaseHelper dbHelper;
     private boolean accountListShown = false;
     private boolean passwordVisible = false;
@@ -41,7 +41,7 @@ public final class LoginDialog2 implements View.OnClickListener {
     private TextView forgetPwdText;
     AccountAdapter accountAdapter;
 
-    public LoginDialog2(Context context, LoginDialog loginDialog) {
+    public LoginView(Context context, LoginDialog loginDialog) {
         this.context = context;
         this.dialog = loginDialog;
         loginDialog.setContentView(
