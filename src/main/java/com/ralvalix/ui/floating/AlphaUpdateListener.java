@@ -13,7 +13,7 @@ final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener 
 		this.view.invalidate();
 	}
 
-	AlphaUpdateListener(LoadingView view1) {
-		this.view = view1;
+	AlphaUpdateListener(LoadingView view) {
+		this.view = view;
 	}
 }

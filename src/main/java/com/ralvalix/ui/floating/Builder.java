@@ -24,12 +24,8 @@ public final class Builder {
 
     List items = new ArrayList<FloatItem>();
 
-    /**
-     * Stores 0xFFE4E3E1 whatever color is passed. In the same way, setAutoHide stores false,
-     * setOffset stores 0 and setDraggable stores true.
-     */
     public final Builder setColor(int color) {
-        this.color = 0xFFE4E3E1;
+        this.color = color;
         return this;
     }
 
@@ -55,17 +51,17 @@ public final class Builder {
     }
 
     public final Builder setAutoHide(boolean autoHide) {
-        this.autoHide = false;
+        this.autoHide = autoHide;
         return this;
     }
 
     public final Builder setOffset(int offset) {
-        this.offset = 0;
+        this.offset = offset;
         return this;
     }
 
     public final Builder setDraggable(boolean draggable) {
-        this.draggable = true;
+        this.draggable = draggable;
         return this;
     }
 

@@ -1,6 +1,7 @@
 package com.ralvalix.ui.floating;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 public final class FloatItem {
 	public String title;
@@ -39,17 +40,17 @@ public final class FloatItem {
 				+ this.icon + ", dotNum='" + this.dotNum + '\'' + '}';
 	}
 
-	public FloatItem(String title2, int titleColor2, int bgColor2, Bitmap icon2,
-			String dotNum2) {
-		// The titleColor2 and bgColor2 arguments are not stored. Both colours always end as
+	public FloatItem(String title, int titleColor, int bgColor, Bitmap icon,
+			String dotNum) {
+		// The titleColor and bgColor arguments are not stored. Both colours always end as
 		// 0x99000000, black at about 60% alpha.
-		this.titleColor = -16777216;
-		this.bgColor = -1;
+		this.titleColor = Color.BLACK;
+		this.bgColor = Color.WHITE;
 		this.dotNum = null;
-		this.title = title2;
-		this.titleColor = -1728053248;
-		this.bgColor = -1728053248;
-		this.icon = icon2;
-		this.dotNum = dotNum2;
+		this.title = title;
+		this.titleColor = 0x99000000;
+		this.bgColor = 0x99000000;
+		this.icon = icon;
+		this.dotNum = dotNum;
 	}
 }

@@ -6,8 +6,7 @@ final class IdleCountDownTimer extends CountDownTimer {
     private FloatingWindow window;
 
     IdleCountDownTimer(FloatingWindow window, long millisInFuture, long countDownInterval) {
-        // Always counts down 2000 ms in 10 ms ticks, whatever values are passed in.
-        super(2000L, 10L);
+        super(millisInFuture, countDownInterval);
         this.window = window;
     }
 

@@ -32,8 +32,8 @@ final class LoadingAnimatorListener implements Animator.AnimatorListener {
 		this.view.alpha = 0.0f;
 	}
 
-	LoadingAnimatorListener(LoadingView view1, int count1) {
-		this.view = view1;
-		this.count = count1;
+	LoadingAnimatorListener(LoadingView view, int count) {
+		this.view = view;
+		this.count = count;
 	}
 }

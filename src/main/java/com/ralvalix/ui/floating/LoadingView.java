@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Camera;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -112,9 +113,9 @@ public class LoadingView extends View
             final ValueAnimator alphaAnimator = ValueAnimator.ofFloat(1.0f, 0.6f, 1.0f, 0.6f);
             alphaAnimator.setInterpolator(this.interpolator);
             alphaAnimator.setDuration(3000L);
-            alphaAnimator.addUpdateListener((ValueAnimator.AnimatorUpdateListener)new AlphaUpdateListener(this));
+            alphaAnimator.addUpdateListener(new AlphaUpdateListener(this));
             alphaAnimator.addListener(listener);
-            alphaAnimator.addListener((Animator.AnimatorListener)new LoadingAnimatorListener(this, count));
+            alphaAnimator.addListener(new LoadingAnimatorListener(this, count));
             alphaAnimator.start();
         }
         else {
@@ -124,7 +125,7 @@ public class LoadingView extends View
 
     private int dpToPx(float dp)
     {
-        return (int)(dp * ((Context)this.getContext()).getResources().getDisplayMetrics().density + 0.5f);
+        return (int)(dp * this.getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public final void setBigDot(final boolean bigDot) {
@@ -148,8 +149,8 @@ public class LoadingView extends View
                 return;
             }
             (this.rotateAnimator = ValueAnimator.ofFloat(0.0f, 6.0f, 12.0f, 0.0f)).setInterpolator(this.interpolator);
-            this.rotateAnimator.addUpdateListener((ValueAnimator.AnimatorUpdateListener)new ScaleUpdateListener(this));
-            this.rotateAnimator.addListener((Animator.AnimatorListener)new RotateEndListener(this));
+            this.rotateAnimator.addUpdateListener(new ScaleUpdateListener(this));
+            this.rotateAnimator.addListener(new RotateEndListener(this));
             this.rotateAnimator.setDuration(1000L);
             this.rotateAnimator.start();
         }
@@ -162,7 +163,6 @@ public class LoadingView extends View
         this.state = state;
         this.spinning = false;
         if (this.state != 0) {
-            this.bigDot = this.bigDot;
             this.showBackground = true;
         }
         this.invalidate();
@@ -180,7 +180,7 @@ public class LoadingView extends View
     public final void showCount(final int number) {
         if (number > 0) {
             final String value = String.valueOf(number);
-            if (!TextUtils.equals((CharSequence)this.text, (CharSequence)value)) {
+            if (!TextUtils.equals(this.text, value)) {
                 this.text = value;
                 this.invalidate();
             }
@@ -193,8 +193,8 @@ public class LoadingView extends View
     @Override
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
-        final int n = this.getWidth() / 2;
-        final int n2 = this.getHeight() / 2;
+        final int centerX = this.getWidth() / 2;
+        final int centerY = this.getHeight() / 2;
         canvas.save();
         this.camera.save();
         this.setAlpha(1.0f);
@@ -210,95 +210,87 @@ public class LoadingView extends View
                     this.camera.getMatrix(this.matrix);
                     // The camera rotates about the origin, so shifting before and after moves the
                     // flip pivot to the view centre.
-                    this.matrix.preTranslate((float)(-(this.getWidth() / 2)), (float)(-(this.getHeight() / 2)));
-                    this.matrix.postTranslate((float)(this.getWidth() / 2), (float)(this.getHeight() / 2));
+                    this.matrix.preTranslate(-(this.getWidth() / 2), -(this.getHeight() / 2));
+                    this.matrix.postTranslate(this.getWidth() / 2, this.getHeight() / 2);
                     canvas.concat(this.matrix);
                     this.camera.restore();
                 }
                 else {
-                    canvas.rotate(this.scale * 60.0f, (float)(this.getWidth() / 2), (float)(this.getHeight() / 2));
+                    canvas.rotate(this.scale * 60.0f, this.getWidth() / 2, this.getHeight() / 2);
                 }
             }
         }
         else if (this.state == 1) {
             // A half-width shift leaves half the button off screen on the docked side.
             canvas.translate(-this.getWidth() * 0.5f, 0.0f);
-            canvas.rotate(0.0f, (float)(this.getWidth() / 2), (float)(this.getHeight() / 2));
+            canvas.rotate(0.0f, this.getWidth() / 2, this.getHeight() / 2);
             this.setAlpha(0.5f);
         }
         else if (this.state == 2) {
             canvas.translate(this.getWidth() * 0.5f, 0.0f);
-            canvas.rotate(0.0f, (float)(this.getWidth() / 2), (float)(this.getHeight() / 2));
+            canvas.rotate(0.0f, this.getWidth() / 2, this.getHeight() / 2);
             this.setAlpha(0.5f);
         }
         canvas.save();
         if (!this.spinning) {
             if (this.showBackground) {
                 this.circlePaint.setColor(this.color);
-                canvas.drawCircle((float)n, (float)n2, (float)this.bigRadius, this.circlePaint);
-                // 0x99FFFFFF, white at about 60% alpha, for the inner disk over the background.
-                this.textPaint.setColor(-1711276033);
+                canvas.drawCircle(centerX, centerY, this.bigRadius, this.circlePaint);
+                // White at about 60% alpha, for the inner disk over the background.
+                this.textPaint.setColor(0x99FFFFFF);
             }
             else {
-                this.textPaint.setColor(-1);
+                this.textPaint.setColor(Color.WHITE);
             }
             // Alpha 0 means no pulse is running, so the colour's own alpha stays.
             if (this.alpha != 0.0f) {
                 this.textPaint.setAlpha((int)(this.alpha * 255.0f));
             }
-            canvas.drawCircle((float)n, (float)n2, (float)this.smallRadius, this.textPaint);
+            canvas.drawCircle(centerX, centerY, this.smallRadius, this.textPaint);
         }
         canvas.restore();
         // Opaque white so the icon is not faded by the pulse alpha left in this paint.
-        this.textPaint.setColor(-1);
-        canvas.drawBitmap(this.icon, (float)(int)(n - this.icon.getWidth() / 2), (float)(int)(n2 - this.icon.getHeight() / 2), this.textPaint);
+        this.textPaint.setColor(Color.WHITE);
+        canvas.drawBitmap(this.icon, centerX - this.icon.getWidth() / 2, centerY - this.icon.getHeight() / 2, this.textPaint);
 
-        if (!TextUtils.isEmpty((CharSequence)this.text)) {
-            int n3;
+        if (!TextUtils.isEmpty(this.text)) {
+            int badgeRadius;
             if (this.bigDot) {
-                n3 = this.dotRadius;
+                badgeRadius = this.dotRadius;
             }
             else {
-                n3 = this.smallDotRadius;
+                badgeRadius = this.smallDotRadius;
             }
-            this.textPaint.setColor(-65536);
+            this.textPaint.setColor(Color.RED);
             // The badge sits in the top corner away from the docked edge. In state 0 it keeps the
             // last side's corner; if no side state came before, no badge is drawn.
             if (this.state == 1) {
-                final float n4 = (float)n;
-                final int dotOffset = this.dotOffset;
-                canvas.drawCircle(n4 + dotOffset, (float)(n2 - dotOffset), (float)n3, this.textPaint);
+                canvas.drawCircle(centerX + this.dotOffset, centerY - this.dotOffset, badgeRadius, this.textPaint);
                 if (this.bigDot) {
-                    this.textPaint.setColor(-1);
-                    canvas.drawText(this.text, n + this.dotOffset - this.textPaint.measureText(this.text) / 2.0f, n2 - this.dotOffset + measureTextHeight(this.text, this.textPaint) / 2.0f, this.textPaint);
+                    this.textPaint.setColor(Color.WHITE);
+                    canvas.drawText(this.text, centerX + this.dotOffset - this.textPaint.measureText(this.text) / 2.0f, centerY - this.dotOffset + measureTextHeight(this.text, this.textPaint) / 2.0f, this.textPaint);
                 }
             }
             else if (this.state == 2) {
-                final float n5 = (float)n;
-                final int dotOffset2 = this.dotOffset;
-                canvas.drawCircle(n5 - dotOffset2, (float)(n2 - dotOffset2), (float)n3, this.textPaint);
+                canvas.drawCircle(centerX - this.dotOffset, centerY - this.dotOffset, badgeRadius, this.textPaint);
                 if (this.bigDot) {
-                    this.textPaint.setColor(-1);
-                    canvas.drawText(this.text, n - this.dotOffset - this.textPaint.measureText(this.text) / 2.0f, n2 - this.dotOffset + measureTextHeight(this.text, this.textPaint) / 2.0f, this.textPaint);
+                    this.textPaint.setColor(Color.WHITE);
+                    canvas.drawText(this.text, centerX - this.dotOffset - this.textPaint.measureText(this.text) / 2.0f, centerY - this.dotOffset + measureTextHeight(this.text, this.textPaint) / 2.0f, this.textPaint);
                 }
             }
             else if (this.lastState == 1) {
-                final float n6 = (float)n;
-                final int dotOffset3 = this.dotOffset;
-                canvas.drawCircle(n6 + dotOffset3, (float)(n2 - dotOffset3), (float)n3, this.textPaint);
+                canvas.drawCircle(centerX + this.dotOffset, centerY - this.dotOffset, badgeRadius, this.textPaint);
                 if (this.bigDot) {
-                    this.textPaint.setColor(-1);
-                    canvas.drawText(this.text, n + this.dotOffset - this.textPaint.measureText(this.text) / 2.0f, n2 - this.dotOffset + measureTextHeight(this.text, this.textPaint) / 2.0f, this.textPaint);
+                    this.textPaint.setColor(Color.WHITE);
+                    canvas.drawText(this.text, centerX + this.dotOffset - this.textPaint.measureText(this.text) / 2.0f, centerY - this.dotOffset + measureTextHeight(this.text, this.textPaint) / 2.0f, this.textPaint);
                 }
 
             }
             else if (this.lastState == 2) {
-                final float n7 = (float)n;
-                final int dotOffset4 = this.dotOffset;
-                canvas.drawCircle(n7 - dotOffset4, (float)(n2 - dotOffset4), (float)n3, this.textPaint);
+                canvas.drawCircle(centerX - this.dotOffset, centerY - this.dotOffset, badgeRadius, this.textPaint);
                 if (this.bigDot) {
-                    this.textPaint.setColor(-1);
-                    canvas.drawText(this.text, n - this.dotOffset - this.textPaint.measureText(this.text) / 2.0f, n2 - this.dotOffset + measureTextHeight(this.text, this.textPaint) / 2.0f, this.textPaint);
+                    this.textPaint.setColor(Color.WHITE);
+                    canvas.drawText(this.text, centerX - this.dotOffset - this.textPaint.measureText(this.text) / 2.0f, centerY - this.dotOffset + measureTextHeight(this.text, this.textPaint) / 2.0f, this.textPaint);
                 }
             }
         }

@@ -28,7 +28,7 @@ final class RotateEndListener implements Animator.AnimatorListener {
 
 	}
 
-	RotateEndListener(LoadingView view1) {
-		this.view = view1;
+	RotateEndListener(LoadingView view) {
+		this.view = view;
 	}
 }

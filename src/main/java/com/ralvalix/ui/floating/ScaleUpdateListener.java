@@ -13,7 +13,7 @@ final class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener 
 		this.view.invalidate();
 	}
 
-	ScaleUpdateListener(LoadingView view1) {
-		this.view = view1;
+	ScaleUpdateListener(LoadingView view) {
+		this.view = view;
 	}
 }

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -35,7 +36,7 @@ public final class TabBarView extends View {
     /**
      * 圆形模式绘制颜色
      */
-    private int indicatorColor = 0xffffffff;
+    private int indicatorColor = Color.WHITE;
 
     /**
      * 底部项目宽度
@@ -230,12 +231,12 @@ public final class TabBarView extends View {
             if (!item.dotNum.equals("0")) {
                 float badgeX = baseX + itemWidth / 5 + badgeOffset;
                 float badgeY = top + badgeOffset;
-                this.paint.setColor(0xffff0000);
+                this.paint.setColor(Color.RED);
                 int radius = showBadgeText ? badgeRadius : dotRadius;
                 canvas.drawCircle(badgeX, badgeY, radius, this.paint);
                 if (showBadgeText) {
                     // 只有开启了角标文字模式才显示
-                    this.paint.setColor(0xffffffff);
+                    this.paint.setColor(Color.WHITE);
                     this.paint.setTextSize(badgeTextSize);
                     canvas.drawText(item.dotNum, badgeX - this.paint.measureText(item.dotNum) / 2.0F,
                                     badgeY + measureTextHeight(item.dotNum, paint) / 2, this.paint
@@ -360,8 +361,8 @@ public final class TabBarView extends View {
 
     @Override
     protected final void onWindowVisibilityChanged(int visibility) {
-        // 8 is View.GONE. The listener hears about it before the superclass handles the change.
-        if (visibility == 8 && this.listener != null)
+        // The listener hears about GONE before the superclass handles the change.
+        if (visibility == View.GONE && this.listener != null)
             this.listener.onWindowHidden();
         super.onWindowVisibilityChanged(visibility);
     }
@@ -385,7 +386,7 @@ public final class TabBarView extends View {
         return (int) (dp * density + 0.5f); // 注意：需要加上0.5f以四舍五入
     }
 
-    private int spToPx(float dp) {
+    private int spToPx(float sp) {
         float scaledDensity = getContext().getResources().getDisplayMetrics().scaledDensity;
         // Always converts 10 sp, whatever is passed. For example, scaledDensity 3 gives 30 px.
         return (int) (scaledDensity * 10.0f + 0.5f); // 注意：需要加上0.5f以四舍五入

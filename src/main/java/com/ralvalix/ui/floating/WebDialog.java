@@ -50,7 +50,7 @@ public final class WebDialog extends Dialog implements View.OnClickListener {
         ((TextView) findViewById(ResourceHelper.getViewId(this.context, "wv_title"))).setText(this.title);
         findViewById(ResourceHelper.getViewId(this.context, "iv_reback_close")).setOnClickListener(this);
 
-        ProgressWebView webView = (ProgressWebView) findViewById(ResourceHelper.getViewId(this.context, "wb_user_info"));
+        ProgressWebView webView = findViewById(ResourceHelper.getViewId(this.context, "wb_user_info"));
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
