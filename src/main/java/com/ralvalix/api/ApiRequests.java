@@ -117,7 +117,7 @@ public class ApiRequests {
         HttpRequest.post("https://sdkapi.example/fast_register", params, new RegisterHandler(registerCallback, activity));
     }
 
-    public static void phoneRegister(Activity activity,String phone, String pwd,final MessageListener messageListener) {
+    public static void phoneRegister(Activity activity,String smsCode, String pwd,final MessageListener messageListener) {
         if (ToastHelper.isLoadingShowing()) {
             return;
         }
@@ -131,7 +131,7 @@ public class ApiRequests {
         params.put("", CryptoUtils.encode(GameConfig.imei));
         params.put("device_ver", CryptoUtils.encode(GameConfig.osVersion));
         params.put("uname_pwd", pwd);
-        params.put("sms", CryptoUtils.encode(phone));
+        params.put("sms", CryptoUtils.encode(smsCode));
         params.put("device_model", CryptoUtils.encode(GameConfig.deviceModel));
         params.put("", CryptoUtils.encode(GameConfig.emulator));
         String time = CryptoUtils.encode(String.format("", System.currentTimeMillis() / 1000L));

@@ -9,13 +9,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Result of real-name authentication. Code 1 calls onSuccess and any other code calls onError,
- * both with the server msg.
+ * Result of the password reset (phone_modify_pwd). Code 1 calls onSuccess and any other code
+ * calls onError, both with the server msg.
  */
 final class AuthResultHandler extends JsonCallback {
-    private ResultCallback realNameCallback;
-    AuthResultHandler(ResultCallback realNameCallback) {
-        this.realNameCallback = realNameCallback;
+    private ResultCallback resultCallback;
+    AuthResultHandler(ResultCallback resultCallback) {
+        this.resultCallback = resultCallback;
     }
 
     @Override
@@ -33,14 +33,14 @@ final class AuthResultHandler extends JsonCallback {
         }
         int code = jsonObject.optInt("code", -1);
         if (code != 1) {
-            realNameCallback.onError(msg);
+            resultCallback.onError(msg);
         } else {
-            realNameCallback.onSuccess(msg);
+            resultCallback.onSuccess(msg);
         }
     }
 
     /**
-     * A network failure is only logged, and realNameCallback is not called.
+     * A network failure is only logged, and resultCallback is not called.
      */
     @Override
     public final void onFailure(String msg) {

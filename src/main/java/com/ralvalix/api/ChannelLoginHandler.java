@@ -21,8 +21,8 @@ final class ChannelLoginHandler extends JsonCallback {
     private Activity activity;
     private LoginCallback loginCallback;
 
-    ChannelLoginHandler(Activity paramMap, LoginCallback callback) {
-        this.activity = paramMap;
+    ChannelLoginHandler(Activity activity, LoginCallback callback) {
+        this.activity = activity;
         this.loginCallback = callback;
     }
 

@@ -20,8 +20,8 @@ final class LoginHandler extends JsonCallback {
     private Activity activity;
     private LoginCallback loginCallback;
 
-    LoginHandler(Activity paramMap, LoginCallback callback) {
-        activity = paramMap;
+    LoginHandler(Activity activity, LoginCallback callback) {
+        this.activity = activity;
         loginCallback = callback;
     }
 

@@ -14,27 +14,27 @@ import org.json.JSONObject;
 final class RealNameBdHandler extends JsonCallback {
 
     @Override
-    public final void onSuccess(Object stringBuilder) {
-        String str = (String) stringBuilder;
+    public final void onSuccess(Object json) {
+        String response = (String) json;
         ToastHelper.hideLoading();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         int code = jsonObject.optInt("code", -1);
         if (code == 1) {
-            String uid = "";
+            String realNameBind = "";
             try {
                 JSONObject data = jsonObject.getJSONObject("data");
                 // A missing rn_bd, or a missing data object, leaves realNameBind set to the empty
                 // string.
-                uid = data.optString("rn_bd", "");
+                realNameBind = data.optString("rn_bd", "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            GameConfig.realNameBind = uid;
+            GameConfig.realNameBind = realNameBind;
         }
     }
 

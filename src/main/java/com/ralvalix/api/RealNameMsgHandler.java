@@ -28,26 +28,26 @@ final class RealNameMsgHandler extends JsonCallback {
             e.printStackTrace();
         }
         boolean success = false;
-        String uid = "";
+        String realNameBind = "";
         int code = jsonobject.optInt("code", -1);
         RealNameMsgCallback realNameMsgCallback;
-        // Any code other than 1 reports success false with an empty uid.
+        // Any code other than 1 reports success false with an empty realNameBind.
         if (code != 1) {
             success = false;
             realNameMsgCallback = SDKEntry.getSdkInstance().realNameMsgCallback;
         } else {
             try {
                 JSONObject data = jsonobject.getJSONObject("data");
-                uid = data.optString("rn_bd", "");
+                realNameBind = data.optString("rn_bd", "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // On code 1, success is true even when data or rn_bd is missing, and uid is then "".
-            GameConfig.realNameBind = uid;
+            // On code 1, success is true even when data or rn_bd is missing, and realNameBind is then "".
+            GameConfig.realNameBind = realNameBind;
             success = true;
             realNameMsgCallback = SDKEntry.getSdkInstance().realNameMsgCallback;
         }
-        realNameMsgCallback.onLoadRealNameMsg(success, uid);
+        realNameMsgCallback.onLoadRealNameMsg(success, realNameBind);
     }
 
     /**

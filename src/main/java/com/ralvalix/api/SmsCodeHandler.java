@@ -23,12 +23,12 @@ final class SmsCodeHandler extends JsonCallback {
     }
 
     @Override
-    public final void onSuccess(Object smsserid) {
-        String json = (String) smsserid;
+    public final void onSuccess(Object json) {
+        String response = (String) json;
         ToastHelper.hideLoading();
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(json);
+            jsonObject = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
             // An unparsable body fails with "验证码发送失败".

@@ -2,6 +2,7 @@ package com.ralvalix.constant;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 
 import com.ralvalix.advertisement.Advertise;
 import com.ralvalix.util.StringUtils;
@@ -47,8 +48,10 @@ public final class GameConfig {
         Activity act = (Activity) context;
         int orientation = act.getRequestedOrientation();
         // any portrait orientation turns landscape mode off
-        isLandscape = orientation != 1 && orientation != 7 && orientation != 12
-                && orientation != 9;
+        isLandscape = orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                && orientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                && orientation != ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
+                && orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
         loginType = "LOGIN";
     }
 }

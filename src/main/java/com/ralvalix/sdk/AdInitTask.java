@@ -8,17 +8,17 @@ import com.ralvalix.permission.ActionCallback;
 final class AdInitTask extends ActionCallback {
     private SDKEntry entry;
     private Activity activity;
-    private boolean initAfterGrant;
+    private boolean debugMode;
 
-    AdInitTask(SDKEntry entry, Activity activity, boolean initAfterGrant) {
+    AdInitTask(SDKEntry entry, Activity activity, boolean debugMode) {
         this.entry = entry;
         this.activity = activity;
-        this.initAfterGrant = initAfterGrant;
+        this.debugMode = debugMode;
     }
 
     @Override
     public final void execute() {
         AdvertiseManager.defaultManager(activity).advertiseInit(activity);
-        entry.helper.initDeviceIds(activity, initAfterGrant);
+        entry.helper.initDeviceIds(activity, debugMode);
     }
 }

@@ -21,7 +21,7 @@ final class ChannelCallbackHandler implements ChannelSdkCallback {
     }
 
     @Override
-    public final void onExiGameCallback(boolean loginChannelSuccess, String params) {
+    public final void onExiGameCallback(boolean success, String params) {
         entry.exitCall.onExit(true);
     }
 
@@ -49,8 +49,7 @@ final class ChannelCallbackHandler implements ChannelSdkCallback {
         if (channelInitSuccess) {
             entry.initCall.onInitSuccess(params);
         } else {
-            ToastHelper toastHelper = new ToastHelper(entry.activity, "blue", params);
-            toastHelper.show();
+            new ToastHelper(entry.activity, "blue", params).show();
             entry.initCall.onInitFailed(params);
         }
     }
@@ -67,8 +66,7 @@ final class ChannelCallbackHandler implements ChannelSdkCallback {
 
     @Override
     public final void onLoginChannelFail(String params) {
-        ToastHelper toastHelper = new ToastHelper(entry.activity, "blue", params);
-        toastHelper.show();
+        new ToastHelper(entry.activity, "blue", params).show();
         entry.channelSdk.SDKLoginChannelFail(params);
     }
 
@@ -78,7 +76,7 @@ final class ChannelCallbackHandler implements ChannelSdkCallback {
     }
 
     @Override
-    public final void onPayExtParamCallback(HashMap params, String orderId) {
+    public final void onPayExtParamCallback(HashMap params, String url) {
         HashMap newParam = new HashMap();
         Iterator it = params.entrySet().iterator();
         while (it.hasNext()) {
@@ -88,14 +86,13 @@ final class ChannelCallbackHandler implements ChannelSdkCallback {
             newParam.put(key, CryptoUtils.encode(value));
         }
         String result = CryptoUtils.buildQuery(newParam);
-        orderId = orderId + "?" + result;
+        url = url + "?" + result;
         Message message = new Message();
         message.what = 1;
         HashMap postParms = new HashMap();
-        postParms.put("url", orderId);
+        postParms.put("url", url);
         message.obj = postParms;
-        PaymentNotifyHandler handler = new PaymentNotifyHandler();
-        handler.sendMessage(message);
+        new PaymentNotifyHandler().sendMessage(message);
     }
 
     @Override

@@ -8,13 +8,13 @@ import com.ralvalix.ui.floating.CountdownCallback;
 final class ClearAccountAction implements CountdownCallback {
     private SdkHelper sdk;
     private Context context;
-    private String name;
+    private String token;
 
 
-    ClearAccountAction(SdkHelper sdkHelperInstance, Context context, String name) {
+    ClearAccountAction(SdkHelper sdkHelperInstance, Context context, String token) {
         this.sdk = sdkHelperInstance;
         this.context = context;
-        this.name = name;
+        this.token = token;
     }
 
 

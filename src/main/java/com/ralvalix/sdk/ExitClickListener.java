@@ -15,7 +15,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
 
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int num) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         SDKEntry.getSdkInstance().adSdkCallback.onExitGame(this.activity);
         SDKEntry.getSdkInstance().exitCall.onExit(true);

@@ -32,7 +32,7 @@ final class FloatMenuListener implements TabSelectionListener {
 
     @Override
     public final void onTabSelected(int position, String title) {
-        this.sdk.floatItems.set(position, new FloatItem(this.sdk.menuItems[position], -1728053248, -1728053248, BitmapFactory.decodeResource(this.activity.getResources(), this.icons[position]), "0"));
+        this.sdk.floatItems.set(position, new FloatItem(this.sdk.menuItems[position], 0x99000000, 0x99000000, BitmapFactory.decodeResource(this.activity.getResources(), this.icons[position]), "0"));
         if (title.equals("隐藏")) {
             this.sdk.release();
             this.sdk.floatItems.clear();

@@ -25,7 +25,7 @@ final class OaidCallbackTask implements Runnable {
     @Override
     public final void run() {
         if (simulateImei) {
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 channelCallback.entry.initCall.onGetOaid(true, imei);
             } else {
                 channelCallback.entry.initCall.onGetOaid(false, "");
@@ -37,9 +37,8 @@ final class OaidCallbackTask implements Runnable {
             channelCallback.entry.initCall.onGetOaid(false, "");
         }
         Log.i("imei:", GameConfig.imei);
-        SdkHelper helper = channelCallback.entry.helper;
         Activity activity = channelCallback.entry.activity;
-        ApiRequests.init(activity, new SdkInitCallback(helper));
+        ApiRequests.init(activity, new SdkInitCallback(channelCallback.entry.helper));
         GameConfig.emulator = DeviceUtils.getEmulatorFlag(activity);
         Log.i("idSimu:", GameConfig.emulator);
     }

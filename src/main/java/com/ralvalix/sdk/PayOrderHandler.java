@@ -20,8 +20,8 @@ final class PayOrderHandler implements PayOrderCallback {
     }
 
     @Override
-    public final void onPayFailed(String orderId) {
-        callback.onPayFailed(orderId);
+    public final void onPayFailed(String message) {
+        callback.onPayFailed(message);
     }
 
     @Override

@@ -7,19 +7,19 @@ import java.util.HashMap;
 final class PostParamsTask implements Runnable {
 
     private SdkHelper sdkInstance;
-    private String params;
-    private HashMap paramMap;
+    private String orderId;
+    private HashMap params;
 
 
-    PostParamsTask(SdkHelper sdkHelperInstance, String params, HashMap paramMap) {
+    PostParamsTask(SdkHelper sdkHelperInstance, String orderId, HashMap params) {
         this.sdkInstance = sdkHelperInstance;
+        this.orderId = orderId;
         this.params = params;
-        this.paramMap = paramMap;
     }
 
 
     @Override
     public final void run() {
-        ApiRequests.queryOrder(params, paramMap);
+        ApiRequests.queryOrder(orderId, params);
     }
 }

@@ -2,6 +2,7 @@ package com.ralvalix.sdk;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -94,8 +95,7 @@ public class SDKEntry {
     public void getRealNameInfo(Activity activity, RealNameMsgCallback realNameMsgCallback) {
         this.realNameMsgCallback = realNameMsgCallback;
         if (StringUtils.isBlank(GameConfig.uid)) {
-            ToastHelper toastHelper = new ToastHelper(activity, "blue", activity.getString(ResourceHelper.getStringId(activity, "yyrh_login2pay")));
-            toastHelper.show();
+            new ToastHelper(activity, "blue", activity.getString(ResourceHelper.getStringId(activity, "yyrh_login2pay"))).show();
         } else {
             if (GameConfig.channelLogin) {
                 if (StringUtils.isBlank(GameConfig.realNameBind)) {
@@ -170,7 +170,7 @@ public class SDKEntry {
             LoginDialog loginDialog = new LoginDialog(activity, ResourceHelper.getStyleId(activity, "yyrh_base_dialog"));
             loginDialog.show();
             // 用户存在，并且不是主动注销
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("yyrh", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("yyrh", Context.MODE_PRIVATE);
             String username = sharedPreferences.getString("username", "");
             if (!StringUtils.isEmpty(username)) {
                 if (!GameConfig.loginType.equals("LOGOUT")) {
@@ -381,19 +381,19 @@ public class SDKEntry {
         String vipLevel = info.getVipLevel();
         String roleCreateTime = info.getRoleCreateTime();
         String unionName = info.getPartyName();
-        String balance = info.getRolePower();
+        String rolePower = info.getRolePower();
         String unionId = info.getPartyId();
-        String republic = info.getReincarnationCount();
+        String reincarnationCount = info.getReincarnationCount();
 
         if (!StringUtils.isEmpty(roleId) && !StringUtils.isEmpty(roleName) && !StringUtils.isEmpty(roleLevel)
                 && !StringUtils.isEmpty(gender) && !StringUtils.isEmpty(serverId) && !StringUtils.isEmpty(serverName)
                 && !StringUtils.isEmpty(hasGold) && !StringUtils.isEmpty(vipLevel) && !StringUtils.isEmpty(roleCreateTime)
-                && !StringUtils.isEmpty(balance) && !StringUtils.isEmpty(unionId) && !StringUtils.isEmpty(republic)) {
+                && !StringUtils.isEmpty(rolePower) && !StringUtils.isEmpty(unionId) && !StringUtils.isEmpty(reincarnationCount)) {
             if (GameConfig.channelLogin) {
                 channelSdk.SDKUploadInfo(type, activity, info);
             }
             SdkHelper.uploadRoleInfo(type, activity, roleId, roleName, roleLevel, serverId, serverName,
-                    hasGold, vipLevel, balance, unionId, unionName, roleCreateTime);
+                    hasGold, vipLevel, rolePower, unionId, unionName, roleCreateTime);
         } else {
             Logger.log("上传参数有空值，请检查: " + info.getAllParam());
         }
@@ -410,8 +410,7 @@ public class SDKEntry {
         Logger.log("payOrderInit");
         paraMap.put("role_ctime", roleCreateTime);
         if (GameConfig.userName.equals("")) {
-            ToastHelper toastHelper = new ToastHelper(activity, "blue", activity.getString(ResourceHelper.getStringId(activity, "yyrh_login2pay")));
-            toastHelper.show();
+            new ToastHelper(activity, "blue", activity.getString(ResourceHelper.getStringId(activity, "yyrh_login2pay"))).show();
         } else {
             ApiRequests.pay(paraMap, activity, new PayOrderHandler(this, activity, payCallback));
         }

@@ -31,7 +31,7 @@ final class SdkAdCallbackForwarder implements AdSdkCallback {
     }
 
     @Override
-    public final void onLoginSuccess(String initMsg) {
+    public final void onLoginSuccess(String message) {
         AdvertiseManager.defaultManager(entry.activity).login(entry.activity);
     }
 
@@ -46,7 +46,7 @@ final class SdkAdCallbackForwarder implements AdSdkCallback {
     }
 
     @Override
-    public final void onRegisterSuccess(String initMsg) {
+    public final void onRegisterSuccess(String message) {
         AdvertiseManager.defaultManager(entry.activity).registration(entry.activity);
     }
 

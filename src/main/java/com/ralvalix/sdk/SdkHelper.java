@@ -17,7 +17,6 @@ import com.ralvalix.sdk.callback.RealNameMsgCallback;
 import com.ralvalix.ui.account.DatabaseHelper;
 import com.ralvalix.ui.floating.FloatingWindow;
 import com.ralvalix.ui.floating.WebDialog;
-import com.valbetro.base.ChannelSdkCallback;
 import com.valbetro.sdk.ChannelSDK;
 
 import java.util.ArrayList;
@@ -55,8 +54,7 @@ public class SdkHelper {
      * @param activity
      */
     void postLoginSuccess(Activity activity) {
-        FloatMenuBuilder fm = new FloatMenuBuilder(SdkHelper.this, activity);
-        activity.runOnUiThread(fm);
+        activity.runOnUiThread(new FloatMenuBuilder(this, activity));
     }
 
     /**
@@ -69,8 +67,7 @@ public class SdkHelper {
         if (StringUtils.isEmpty(payUrl)) {
             return;
         }
-        PayWebDialog dialog = new PayWebDialog(activity, ResourceHelper.getStyleId(activity, "yyrh_base_dialog"), payUrl, paramMap);
-        dialog.show();
+        new PayWebDialog(activity, ResourceHelper.getStyleId(activity, "yyrh_base_dialog"), payUrl, paramMap).show();
     }
 
     /**
@@ -101,17 +98,17 @@ public class SdkHelper {
      * @param serverName
      * @param hasGold
      * @param vipLevel
-     * @param balance
+     * @param rolePower
      * @param unionId
      * @param unionName
      * @param roleCreateTime
      */
     public static void uploadRoleInfo(String type, Activity activity, String roleId, String roleName,
                                       String roleLevel, String serverId, String serverName, String hasGold,
-                                      String vipLevel, String balance, String unionId, String unionName,
+                                      String vipLevel, String rolePower, String unionId, String unionName,
                                       String roleCreateTime) {
         ApiRequests.reportRoleInfo(type, activity, roleId, roleName, roleLevel, serverId, serverName, hasGold,
-                vipLevel, balance, unionId, unionName, roleCreateTime);
+                vipLevel, rolePower, unionId, unionName, roleCreateTime);
     }
 
     /**
@@ -123,8 +120,7 @@ public class SdkHelper {
         GameConfig.uid = "";
         GameConfig.realNameBind = "";
         Activity activity = (Activity) context;
-        RefreshTask refreshTask = new RefreshTask(SdkHelper.this);
-        activity.runOnUiThread(refreshTask);
+        activity.runOnUiThread(new RefreshTask(this));
         GameConfig.loginType = "LOGOUT";
         SDKEntry.getSdkInstance().logoutCall.onLogoutSuccess();
     }
@@ -141,12 +137,11 @@ public class SdkHelper {
             GameConfig.debugMode = true;
         }
         GameConfig.init(activity);
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             ChannelSDK.getInstance().SDKGetOaid();
         } else {
             GameConfig.imei = DeviceId.getImei(context);
-            ChannelSdkCallback channelSdkCallback = SDKEntry.getSdkInstance().tCallBack;
-            channelSdkCallback.onGetOaidCallback(true, GameConfig.imei);
+            SDKEntry.getSdkInstance().tCallBack.onGetOaidCallback(true, GameConfig.imei);
         }
 
     }
@@ -183,12 +178,10 @@ public class SdkHelper {
                 String url = StringUtils.buildUrl("/user_info_bind.html?", paramMap);
                 if (GameConfig.realNameForced) {
                     url = url + "&smrz=1";
-                    WebDialog webDialog = new WebDialog(context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"),
-                            "实名认证", url, new ClearAccountAction(this, context, token), GameConfig.realNameForced);
-                    webDialog.show();
+                    new WebDialog(context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"),
+                            "实名认证", url, new ClearAccountAction(this, context, token), GameConfig.realNameForced).show();
                 } else {
-                    WebDialog webDialog = new WebDialog(context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "实名认证", url, new SdkLoginAction(this, context, token));
-                    webDialog.show();
+                    new WebDialog(context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "实名认证", url, new SdkLoginAction(this, context, token)).show();
                 }
             }
         } else {
@@ -207,7 +200,7 @@ public class SdkHelper {
     public final void scheduleOrderQuery(String orderId, HashMap params) {
         String adParamText = StringUtils.readConfigValue(this.context, "YyrhAdParam.cnf", "QUERY_ORDER");
         if (adParamText.equals("YES")) {
-            (new Handler()).postDelayed(new PostParamsTask(this, orderId, params), 5000L);
+            new Handler().postDelayed(new PostParamsTask(this, orderId, params), 5000L);
         }
     }
 

@@ -8,20 +8,20 @@ import com.ralvalix.ui.floating.CountdownCallback;
 final class SdkLoginAction implements CountdownCallback {
     private SdkHelper sdk;
     private Context context;
-    private String loginName;
+    private String token;
 
 
-    SdkLoginAction(SdkHelper sdkHelperInstance, Context context, String loginName) {
+    SdkLoginAction(SdkHelper sdkHelperInstance, Context context, String token) {
         this.sdk = sdkHelperInstance;
         this.context = context;
-        this.loginName = loginName;
+        this.token = token;
     }
 
 
     @Override
     public final void onFinish() {
         this.sdk.postLoginSuccess((Activity) this.context);
-        SDKEntry.getSdkInstance().loginCall.onLoginSuccess(this.loginName);
+        SDKEntry.getSdkInstance().loginCall.onLoginSuccess(this.token);
         SDKEntry.getSdkInstance().adSdkCallback.onLoginSuccess("Login Success");
     }
 }
