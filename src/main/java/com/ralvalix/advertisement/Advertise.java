@@ -38,8 +38,8 @@ public class Advertise {
             while ((strLine = br.readLine()) != null) {
                 // Substring match, not key equality: "id" also matches a line "appId=5".
                 if (strLine.contains(info)) {
-                    int index1 = strLine.indexOf("=") + 1;
-                    value = strLine.substring(index1, strLine.length());
+                    int valueStart = strLine.indexOf("=") + 1;
+                    value = strLine.substring(valueStart, strLine.length());
                     break;
                 }
             }

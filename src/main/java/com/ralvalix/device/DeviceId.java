@@ -1,6 +1,8 @@
 package com.ralvalix.device;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
@@ -25,18 +27,18 @@ public class DeviceId {
     public static String getImei(Context context) {
         String result = "";
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-            if (ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return getSimulatedImei(context);
             } else {
                 if (telephonyManager.getDeviceId() != null) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         result = telephonyManager.getImei();
                     } else {
                         result = telephonyManager.getDeviceId();
                     }
                 } else {
-                    result = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), "android_id");
+                    result = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 }
             }
         } catch (Exception e) {

@@ -65,7 +65,7 @@ public final class PayWebDialog extends Dialog implements View.OnClickListener {
         this.settings.setAllowFileAccess(true);
         this.settings.setJavaScriptEnabled(true);
         this.settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        this.settings.setCacheMode(2);
+        this.settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.settings.setBuiltInZoomControls(false);
         this.settings.setDomStorageEnabled(true);
         this.webView.addJavascriptInterface(new JsBridge(this), "");

@@ -16,10 +16,10 @@ final class PaymentNotifyCallback extends JsonCallback {
     private PaymentNotifyHandler handler;
     private int retryCount;
 
-    PaymentNotifyCallback(PaymentNotifyHandler handler, int i, HashMap hashMap) {
+    PaymentNotifyCallback(PaymentNotifyHandler handler, int retryCount, HashMap params) {
         this.handler = handler;
-        this.retryCount = i;
-        this.params = hashMap;
+        this.retryCount = retryCount;
+        this.params = params;
     }
 
     @Override

@@ -53,14 +53,14 @@ public class BaseSDK {
 	public void SDKExit(Activity ac,final ChannelSdkCallback sdkCallback){
 		String title = ac.getString(ResourceHelper.getStringId(ac,"yyrh_exit_tip"));
 		String message = ac.getString(ResourceHelper.getStringId(ac,"yyrh_issure_exit"));
-		String oksTr = ac.getString(ResourceHelper.getStringId(ac,"yyrh_sure"));
+		String okStr = ac.getString(ResourceHelper.getStringId(ac,"yyrh_sure"));
 		String cancelStr = ac.getString(ResourceHelper.getStringId(ac,"yyrh_cancel"));
 		// Only the positive button reports the exit. Cancel just closes the dialog with no
 		// callback.
 		new AlertDialog.Builder(ac)  
 	        .setTitle(title)  
 	        .setMessage(message)  
-	        .setPositiveButton(oksTr, new DialogInterface.OnClickListener() { 
+	        .setPositiveButton(okStr, new DialogInterface.OnClickListener() { 
 	        	@Override
 	        	public void onClick(DialogInterface dialog, int whichButton) {
 	        		sdkCallback.onExiGameCallback(true,"");

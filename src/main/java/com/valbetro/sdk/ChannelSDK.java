@@ -2,6 +2,7 @@ package com.valbetro.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
@@ -46,14 +47,14 @@ public class ChannelSDK extends BaseSDK {
 		super.SDKInit(ac, sdkCallback);
 
 		int mscreenType;//横竖屏初始化参数
-		// Only the exact value "portrait" selects 7, and anything else selects 6. The same value
-		// is passed to both welcome() and init().
-		String Ori = StringUtils.readConfigValue(ac, "YyrhParam.cnf", "SDK_ORIENTATION");
-		if(Ori.equals("portrait")){
-			mscreenType = 7;
+		// Only the exact value "portrait" selects sensor portrait, and anything else selects sensor
+		// landscape. The same value is passed to both welcome() and init().
+		String orientation = StringUtils.readConfigValue(ac, "YyrhParam.cnf", "SDK_ORIENTATION");
+		if(orientation.equals("portrait")){
+			mscreenType = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 			XiPuSDK.getInstance().welcome(ac,mscreenType);//启动页设置
 		}else{
-			mscreenType = 6;
+			mscreenType = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 			XiPuSDK.getInstance().welcome(ac,mscreenType);//启动页设置
 		}
 
@@ -76,15 +77,15 @@ public class ChannelSDK extends BaseSDK {
 					// An identity_status of "1" becomes rn_adult "0", and "2" becomes "1". Any
 					// other status leaves rn_data out entirely.
 					if (mIdentity_status.equals("1")) {
-						JSONArray idfa_json2 = new JSONArray();
-						idfa_json2.put(0,"rn_adult");
-						idfa_json2.put(1,"0");//未成年人
-						data.put("rn_data", idfa_json2);
+						JSONArray rnData = new JSONArray();
+						rnData.put(0,"rn_adult");
+						rnData.put(1,"0");//未成年人
+						data.put("rn_data", rnData);
 					} else if (mIdentity_status.equals("2")) {
-						JSONArray idfa_json2 = new JSONArray();
-						idfa_json2.put(0,"rn_adult");
-						idfa_json2.put(1,"1");//成年人
-						data.put("rn_data", idfa_json2);
+						JSONArray rnData = new JSONArray();
+						rnData.put(0,"rn_adult");
+						rnData.put(1,"1");//成年人
+						data.put("rn_data", rnData);
 					}
 				} catch (JSONException e) {
 					// On a JSON error, the fields built so far are still reported.
@@ -210,11 +211,11 @@ public class ChannelSDK extends BaseSDK {
 	public void SDKGetOaid() {
 		// The listener reports the OAID only when the device supports it and the value is
 		// non-empty.
-		int i = MdidSdkHelper.InitSdk(getActivity(), true/*true 是否获得oaid*/, new IIdentifierListener() {
+		int initResult = MdidSdkHelper.InitSdk(getActivity(), true/*true 是否获得oaid*/, new IIdentifierListener() {
 
 			@Override
-			public void OnSupport(boolean b, IdSupplier idSupplier) {
-				if (b && !judgeStrNull(idSupplier.getOAID())) {
+			public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+				if (isSupport && !judgeStrNull(idSupplier.getOAID())) {
 					ChannelSDK.this.getSdkCallback().onGetOaidCallback(true,idSupplier.getOAID());
 				} else {
 					ChannelSDK.this.getSdkCallback().onGetOaidCallback(false,"");
@@ -222,7 +223,7 @@ public class ChannelSDK extends BaseSDK {
 			}
 		});
 		// Any return code other than this one reports failure straight away.
-		if(i != 1008614){
+		if(initResult != 1008614){
 			this.getSdkCallback().onGetOaidCallback(false,"");
 		}
 	}
