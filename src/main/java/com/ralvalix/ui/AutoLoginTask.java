@@ -1,6 +1,7 @@
 package com.ralvalix.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralvalix.api.ApiRequests;
@@ -18,7 +19,7 @@ final class AutoLoginTask extends TimerTask {
 
     @Override
     public final void run() {
-        SharedPreferences sharedPreferences = this.builder.context.getSharedPreferences("yyrh", 0);
+        SharedPreferences sharedPreferences = this.builder.context.getSharedPreferences("yyrh", Context.MODE_PRIVATE);
         String username = sharedPreferences.getString("username", "");
         String password = sharedPreferences.getString("password", "");
         ApiRequests.userLogin((Activity) this.builder.context, username, password, new AutoLoginCallback(this, username, password));

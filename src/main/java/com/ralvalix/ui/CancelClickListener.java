@@ -1,8 +1,9 @@
 package com.ralvalix.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
-final class CancelClickListener implements android.view.View.OnClickListener {
+final class CancelClickListener implements View.OnClickListener {
     private LoadingDialogBuilder builder;
 
 
@@ -17,6 +18,6 @@ final class CancelClickListener implements android.view.View.OnClickListener {
             LoadingDialog.timer.cancel();
         }
         LoadingDialog.timer = null;
-        builder.cancelListener.onClick(LoadingDialog.instance, -1);
+        builder.cancelListener.onClick(LoadingDialog.instance, DialogInterface.BUTTON_POSITIVE);
     }
 }

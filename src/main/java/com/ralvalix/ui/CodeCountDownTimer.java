@@ -8,7 +8,7 @@ final class CodeCountDownTimer extends CountDownTimer {
     private FindPwdDialog owner;
 
     public CodeCountDownTimer(FindPwdDialog findPwdDialog, long millisInFuture, long countDownInterval) {
-        super(60000, 1000);
+        super(millisInFuture, countDownInterval);
         this.owner = findPwdDialog;
     }
 

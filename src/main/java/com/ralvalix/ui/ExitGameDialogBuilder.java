@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.ralvalix.constant.GameConfig;
 import com.ralvalix.permission.ResourceHelper;
@@ -26,11 +25,11 @@ public final class ExitGameDialogBuilder {
                 ResourceHelper.getLayoutId(this.context, GameConfig.isLandscape ? "yyrh_exit_game_dialog" : "yyrh_exit_game_dialog_protrait"),
                 null
         );
-        ConfirmDialog.instance.addContentView(view, new ViewGroup.LayoutParams(-2, -2));
+        ConfirmDialog.instance.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // 找到按钮
-        ConfirmDialog.confirmButton = (Button) ConfirmDialog.instance.findViewById(ResourceHelper.getViewId(this.context, "find_pwd_confirm_btn"));
-        ConfirmDialog.cancelButton = (Button) ConfirmDialog.instance.findViewById(ResourceHelper.getViewId(this.context, "find_pwd_cancel_btn"));
+        ConfirmDialog.confirmButton = ConfirmDialog.instance.findViewById(ResourceHelper.getViewId(this.context, "find_pwd_confirm_btn"));
+        ConfirmDialog.cancelButton = ConfirmDialog.instance.findViewById(ResourceHelper.getViewId(this.context, "find_pwd_cancel_btn"));
 
         // 设置按钮点击事件
         if (ConfirmDialog.confirmButton != null) {

@@ -17,17 +17,15 @@ final class FindPwdCodeHandler implements SendCodeCallback {
 
         new CodeCountDownTimer(this.owner, 60000, 1000).start();
 
-        ToastHelper toastHelper = new ToastHelper(
+        new ToastHelper(
                 this.owner.context,
                 "green",
                 this.owner.context.getString(ResourceHelper.getStringId(this.owner.context, "yyrh_send_code_success"))
-        );
-        toastHelper.show();
+        ).show();
     }
 
     @Override
     public final void onFailure(String message) {
-        ToastHelper toastHelper = new ToastHelper(this.owner.context, "blue", message);
-        toastHelper.show();
+        new ToastHelper(this.owner.context, "blue", message).show();
     }
 }

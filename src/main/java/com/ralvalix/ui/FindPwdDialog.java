@@ -35,13 +35,13 @@ public final class FindPwdDialog implements View.OnClickListener {
         );
 
         // 找到控件
-        this.phoneEdit = (EditText) loginDialog.findViewById(ResourceHelper.getViewId(context, "et_user_phone"));
-        this.codeEdit = (EditText) loginDialog.findViewById(ResourceHelper.getViewId(context, "et_user_code"));
-        this.pwdEdit = (EditText) loginDialog.findViewById(ResourceHelper.getViewId(context, "et_user_pwd"));
-        this.getCodeButton = (Button) loginDialog.findViewById(ResourceHelper.getViewId(context, "btn_get_code"));
-        this.registerButton = (Button) loginDialog.findViewById(ResourceHelper.getViewId(context, "reg_compete_btn"));
-        this.eyeButton = (ImageView) loginDialog.findViewById(ResourceHelper.getViewId(context, "down_eye_btn"));
-        this.closeButton = (Button) loginDialog.findViewById(ResourceHelper.getViewId(context, "close_btn"));
+        this.phoneEdit = loginDialog.findViewById(ResourceHelper.getViewId(context, "et_user_phone"));
+        this.codeEdit = loginDialog.findViewById(ResourceHelper.getViewId(context, "et_user_code"));
+        this.pwdEdit = loginDialog.findViewById(ResourceHelper.getViewId(context, "et_user_pwd"));
+        this.getCodeButton = loginDialog.findViewById(ResourceHelper.getViewId(context, "btn_get_code"));
+        this.registerButton = loginDialog.findViewById(ResourceHelper.getViewId(context, "reg_compete_btn"));
+        this.eyeButton = loginDialog.findViewById(ResourceHelper.getViewId(context, "down_eye_btn"));
+        this.closeButton = loginDialog.findViewById(ResourceHelper.getViewId(context, "close_btn"));
 
         // 设置监听器
         this.eyeButton.setOnClickListener(this);
@@ -58,12 +58,11 @@ public final class FindPwdDialog implements View.OnClickListener {
             // 获取验证码按钮
             final String phone = this.phoneEdit.getText().toString();
             if (phone.length() < 10) {
-                ToastHelper toastHelper = new ToastHelper(
+                new ToastHelper(
                         this.context,
                         "blue",
                         this.context.getString(ResourceHelper.getStringId(this.context, "yyrh_pls_input_right_phone"))
-                );
-                toastHelper.show();
+                ).show();
                 return;
             }
             ApiRequests.requestPhoneCode(
@@ -75,39 +74,32 @@ public final class FindPwdDialog implements View.OnClickListener {
         if (btnId == ResourceHelper.getViewId(this.context, "reg_compete_btn")) {
             // 注册完成按钮
             final String phone = this.phoneEdit.getText().toString();
-            String code = this.codeEdit.getText().toString();
-            String pwd = this.pwdEdit.getText().toString();
+            String verificationCode = this.codeEdit.getText().toString();
+            String password = this.pwdEdit.getText().toString();
             if (phone.length() < 10) {
-                ToastHelper toastHelper = new ToastHelper(
+                new ToastHelper(
                         this.context,
                         "blue",
                         this.context.getString(ResourceHelper.getStringId(this.context, "yyrh_pls_input_right_phone"))
-                );
-                toastHelper.show();
+                ).show();
                 return;
             }
 
-            String verificationCode = code;
-
             if (verificationCode.length() < 4 || StringUtils.isEmpty(verificationCode)) {
-                ToastHelper toastHelper = new ToastHelper(
+                new ToastHelper(
                         this.context,
                         "blue",
                         this.context.getString(ResourceHelper.getStringId(this.context, "yyrh_pls_input_right_code"))
-                );
-                toastHelper.show();
+                ).show();
                 return;
             }
 
-            String password = pwd;
-
             if (password.length() < 6 || StringUtils.isEmpty(password)) {
-                ToastHelper toastHelper = new ToastHelper(
+                new ToastHelper(
                         this.context,
                         "blue",
                         this.context.getString(ResourceHelper.getStringId(this.context, "yyrh_pwd_limit_6"))
-                );
-                toastHelper.show();
+                ).show();
                 return;
             }
 

@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.ralvalix.permission.ResourceHelper;
 import com.ralvalix.ui.loading.AutoLoginLoadingView;
@@ -20,7 +18,7 @@ public final class LoadingDialogBuilder {
     DismissListener callback;
     Context context;
     private AutoLoginLoadingView loadingView;
-    private TimerTask retryTask = new AutoLoginTask(this);
+    private TimerTask autoLoginTask = new AutoLoginTask(this);
 
 
     public LoadingDialogBuilder(Context context) {
@@ -46,21 +44,21 @@ public final class LoadingDialogBuilder {
     }
 
     public final LoadingDialog build() {
-        View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(ResourceHelper.getLayoutId(this.context, "yyrh_auto_login_dialog"), null);
+        View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceHelper.getLayoutId(this.context, "yyrh_auto_login_dialog"), null);
         LoadingDialog.instance = new LoadingDialog(this.context, ResourceHelper.getStyleId(this.context, "yyrh_base_dialog"));
-        LoadingDialog.instance.addContentView(view, new ViewGroup.LayoutParams(-2, -2));
-        LoadingDialog.cancelButton = (Button) LoadingDialog.instance.findViewById(ResourceHelper.getViewId(this.context, "yyrh_auto_cancel_btn"));
-        LoadingDialog.tipText = (TextView) LoadingDialog.instance.findViewById(ResourceHelper.getViewId(this.context, "yyrh_tv_tip"));
-        this.loadingView = (AutoLoginLoadingView) LoadingDialog.instance.findViewById(ResourceHelper.getViewId(this.context, "gear_view"));
+        LoadingDialog.instance.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LoadingDialog.cancelButton = LoadingDialog.instance.findViewById(ResourceHelper.getViewId(this.context, "yyrh_auto_cancel_btn"));
+        LoadingDialog.tipText = LoadingDialog.instance.findViewById(ResourceHelper.getViewId(this.context, "yyrh_tv_tip"));
+        this.loadingView = LoadingDialog.instance.findViewById(ResourceHelper.getViewId(this.context, "gear_view"));
         this.loadingView.start();
         if (LoadingDialog.cancelButton != null) {
             LoadingDialog.cancelButton.setOnClickListener(new CancelClickListener(this));
         }
-        LoadingDialog.tipText.setText(this.context.getSharedPreferences("yyrh", 0).getString("username", "") + ",自动登录中...");
+        LoadingDialog.tipText.setText(this.context.getSharedPreferences("yyrh", Context.MODE_PRIVATE).getString("username", "") + ",自动登录中...");
         LoadingDialog.instance.setCancelable(false);
         // Auto login starts after a short delay so the user can cancel it
         LoadingDialog.timer = new Timer();
-        LoadingDialog.timer.schedule(this.retryTask, 2000);
+        LoadingDialog.timer.schedule(this.autoLoginTask, 2000);
         return LoadingDialog.instance;
     }
 }

@@ -8,7 +8,7 @@ final class LoginCountDownTimer extends CountDownTimer {
     private LoginView owner;
 
     public LoginCountDownTimer(LoginView loginView, long millisInFuture, long countDownInterval) {
-        super(3000, 1000);
+        super(millisInFuture, countDownInterval);
         this.owner = loginView;
     }
 

@@ -17,14 +17,12 @@ final class LoginResultCallback implements LoginCallback {
 
     @Override
     public final void onLoginError(String message) {
-        ToastHelper toastHelper = new ToastHelper(this.owner.context, "blue", message);
-        toastHelper.show();
+        new ToastHelper(this.owner.context, "blue", message).show();
     }
 
     @Override
     public final void onLoginFailed(String message) {
-        ToastHelper toastHelper = new ToastHelper(this.owner.context, "blue", message);
-        toastHelper.show();
+        new ToastHelper(this.owner.context, "blue", message).show();
         SDKEntry.getSdkInstance().loginCall.onLoginFailed(message);
     }
 

@@ -49,15 +49,15 @@ public final class LoginView implements View.OnClickListener {
         );
 
         // 找到控件
-        this.loginButton = (Button) loginDialog.findViewById(ResourceHelper.getViewId(context, "yyrh_enter_btn"));
-        this.registerButton = (Button) loginDialog.findViewById(ResourceHelper.getViewId(context, "yyrh_reg_btn"));
-        this.accountList = (ListView) loginDialog.findViewById(ResourceHelper.getViewId(context, "account_listview"));
-        this.userEdit = (EditText) loginDialog.findViewById(ResourceHelper.getViewId(context, "yyrh_user_edit"));
-        this.pwdEdit = (EditText) loginDialog.findViewById(ResourceHelper.getViewId(context, "yyrh_pwd_edit"));
-        this.arrowButton = (ImageView) loginDialog.findViewById(ResourceHelper.getViewId(context, "down_btn"));
-        this.eyeButton = (ImageView) loginDialog.findViewById(ResourceHelper.getViewId(context, "down_eye_btn"));
-        this.listText = (TextView) loginDialog.findViewById(ResourceHelper.getViewId(context, "list_text"));
-        this.forgetPwdText = (TextView) loginDialog.findViewById(ResourceHelper.getViewId(context, "tv_forget_pwd"));
+        this.loginButton = loginDialog.findViewById(ResourceHelper.getViewId(context, "yyrh_enter_btn"));
+        this.registerButton = loginDialog.findViewById(ResourceHelper.getViewId(context, "yyrh_reg_btn"));
+        this.accountList = loginDialog.findViewById(ResourceHelper.getViewId(context, "account_listview"));
+        this.userEdit = loginDialog.findViewById(ResourceHelper.getViewId(context, "yyrh_user_edit"));
+        this.pwdEdit = loginDialog.findViewById(ResourceHelper.getViewId(context, "yyrh_pwd_edit"));
+        this.arrowButton = loginDialog.findViewById(ResourceHelper.getViewId(context, "down_btn"));
+        this.eyeButton = loginDialog.findViewById(ResourceHelper.getViewId(context, "down_eye_btn"));
+        this.listText = loginDialog.findViewById(ResourceHelper.getViewId(context, "list_text"));
+        this.forgetPwdText = loginDialog.findViewById(ResourceHelper.getViewId(context, "tv_forget_pwd"));
 
         // 忘记密码控件下划线及抗锯齿
         this.forgetPwdText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -71,7 +71,7 @@ public final class LoginView implements View.OnClickListener {
         this.forgetPwdText.setOnClickListener(this);
 
         //从本地SharedPreferences获取最近一次登录记录
-        SharedPreferences sharedPreferences = context.getSharedPreferences("yyrh", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("yyrh", Context.MODE_PRIVATE);
         this.userEdit.setText(sharedPreferences.getString("username", ""));
         this.pwdEdit.setText(sharedPreferences.getString("password", ""));
         this.pwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -90,20 +90,20 @@ public final class LoginView implements View.OnClickListener {
     }
 
     private ArrayList loadAccounts() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList accounts = new ArrayList();
         this.dbHelper = new DatabaseHelper(this.context);
-        SQLiteDatabase sQLiteDatabase = this.dbHelper.getReadableDatabase();
+        SQLiteDatabase db = this.dbHelper.getReadableDatabase();
         String sql = "select name,pwd from user order by time desc";
-        Cursor cursor = sQLiteDatabase.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, null);
         while (cursor.moveToNext()) {
             ApiRequests account = new ApiRequests();
             account.userName = cursor.getString(0);
             account.password = cursor.getString(1);
-            arrayList.add(account);
+            accounts.add(account);
         }
         cursor.close();
-        sQLiteDatabase.close();
-        return arrayList;
+        db.close();
+        return accounts;
     }
 
     @Override

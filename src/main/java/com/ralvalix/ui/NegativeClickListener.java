@@ -1,5 +1,6 @@
 package com.ralvalix.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class NegativeClickListener implements View.OnClickListener {
@@ -11,6 +12,6 @@ final class NegativeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.dialogBuilder.negativeListener.onClick(ConfirmDialog.instance, -2);
+        this.dialogBuilder.negativeListener.onClick(ConfirmDialog.instance, DialogInterface.BUTTON_NEGATIVE);
     }
 }

@@ -9,7 +9,7 @@ final class PhoneCodeTimer extends CountDownTimer {
 
 
     public PhoneCodeTimer(PhoneRegisterDialog phoneRegisterDialog, long millisInFuture, long countDownInterval) {
-        super(60000, 1000);
+        super(millisInFuture, countDownInterval);
         this.dialog = phoneRegisterDialog;
     }
 

@@ -2,6 +2,7 @@ package com.ralvalix.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -54,12 +55,11 @@ public final class PhoneRegisterDialog implements View.OnClickListener {
 		this.agreeCheckBox =  loginDialog.findViewById(ResourceHelper.getViewId(context, "cb_register"));
 		this.closeButton =  loginDialog.findViewById(ResourceHelper.getViewId(context, "close_btn"));
 		this.tipText =  loginDialog.findViewById(ResourceHelper.getViewId(context, "tv_tip"));
-		// Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all flags, so anti-aliasing has
-		// to be set again on the next line.
-		this.tipText.getPaint().setFlags(8);
+		// setFlags replaces all flags, so anti-aliasing has to be set again on the next line.
+		this.tipText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		this.tipText.getPaint().setAntiAlias(true);
 		this.policyText =  loginDialog.findViewById(ResourceHelper.getViewId(context, "tv_private_policy"));
-		this.policyText.getPaint().setFlags(8);
+		this.policyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		this.policyText.getPaint().setAntiAlias(true);
 		this.policyText.setOnClickListener(this);
 		this.eyeButton.setOnClickListener(this);
@@ -79,7 +79,7 @@ public final class PhoneRegisterDialog implements View.OnClickListener {
             // Only the length is checked: at least 10 characters, the same limit the register
             // branch uses.
             if (phone.length() < 10) {
-                (new ToastHelper(context, "blue", context.getString(ResourceHelper.getStringId(context, "yyrh_pls_input_right_phone")))).show();
+                new ToastHelper(context, "blue", context.getString(ResourceHelper.getStringId(context, "yyrh_pls_input_right_phone"))).show();
                 return;
             }
 
@@ -90,34 +90,29 @@ public final class PhoneRegisterDialog implements View.OnClickListener {
         } else if (vId == ResourceHelper.getViewId(context, "et_reg_compete_btn")) {
 
 			Activity activity = (Activity) this.context;
-			String emailCode = this.codeInput.getText().toString();
+			String smsCode = this.codeInput.getText().toString();
 			String phone = this.phoneInput.getText().toString();
 			String password = this.passwordInput.getText().toString();
-			String md5 = "";
-
-			ToastHelper toast;
+			String encryptedPhonePwd = "";
 
 			// Empty input already fails each length check. The order decides which single toast
 			// shows: phone (10+), then password (6+), then code (4+), then the agreement box.
 			if (phone.length() < 10 || StringUtils.isEmpty(phone)) {
-				toast = new ToastHelper(context, "blue", context.getString(ResourceHelper.getStringId(context, "yyrh_pls_input_right_phone")));
-				toast.show();
+				new ToastHelper(context, "blue", context.getString(ResourceHelper.getStringId(context, "yyrh_pls_input_right_phone"))).show();
 				return;
 			} else if (password.length() < 6 || StringUtils.isEmpty(password)) {
-				toast = new ToastHelper(context, "blue", context.getString(ResourceHelper.getStringId(context, "yyrh_pwd_limit_6")));
-				toast.show();
+				new ToastHelper(context, "blue", context.getString(ResourceHelper.getStringId(context, "yyrh_pwd_limit_6"))).show();
 				return;
-			} else if (emailCode.length() < 4 || StringUtils.isEmpty(emailCode)) {
+			} else if (smsCode.length() < 4 || StringUtils.isEmpty(smsCode)) {
 
-				toast = new ToastHelper(context, "blue", context.getString(ResourceHelper.getStringId(context, "yyrh_pls_input_right_code")));
-				toast.show();
+				new ToastHelper(context, "blue", context.getString(ResourceHelper.getStringId(context, "yyrh_pls_input_right_code"))).show();
 				return;
 			} else if (this.agreeCheckBox.isChecked()) {
 				try {
 					String publickey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC3eXf1JxdFtx6c8AJTdlSverL8WqRE11yFB6Q+GbQeEVXjSCgQN48qePat7mXbH4LAtjaSEqXHruP4hJO8777wYtEKNKIN2VZgWQElrllAuAtaHyA+UGKwulOKmkR8k1Oxmfd46fnQBwzy+Giab4lqQRQAObCT0QtUrlrsU1U+zwIDAQAB";
 					// 敏感数据rsa加密
 					String result = phone + "|" + password;
-					md5 = CryptoUtils.encrypt(publickey, result);
+					encryptedPhonePwd = CryptoUtils.encrypt(publickey, result);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -130,16 +125,15 @@ public final class PhoneRegisterDialog implements View.OnClickListener {
 				registerButton.setText("3s");
 				registerButton.setBackgroundResource(ResourceHelper.getColorId(context, "yyrh_black_color_40"));
 				//倒计时
-				new RegisterSuccessTimer(PhoneRegisterDialog.this, 3000L, 1000L).start();
+				new RegisterSuccessTimer(this, 3000L, 1000L).start();
 
 				// The plain phone and password go to the handler so it can log in with them after
 				// success.
-				ApiRequests.phoneRegister(activity,emailCode,md5, new RegisterResultHandler(PhoneRegisterDialog.this, phone, password));
+				ApiRequests.phoneRegister(activity,smsCode,encryptedPhonePwd, new RegisterResultHandler(this, phone, password));
 
 				return;
 			} else {
-				toast = new ToastHelper(context, "blue", context.getString(ResourceHelper.getStringId(context, "yyrh_pls_checked_reg_tip")));
-				toast.show();
+				new ToastHelper(context, "blue", context.getString(ResourceHelper.getStringId(context, "yyrh_pls_checked_reg_tip"))).show();
 				return;
 			}
         } else if (vId == ResourceHelper.getViewId(context, "close_btn")) {
@@ -150,13 +144,11 @@ public final class PhoneRegisterDialog implements View.OnClickListener {
 			// The page path is prefixed with GameConfig.webHost, and the app and game codes go in
 			// the query string.
 			String langUrl =  GameConfig.webHost+ "/protocol.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode;
-            WebDialog webDialog = new WebDialog(this.context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "用户注册协议", langUrl);
-            webDialog.show();
+            new WebDialog(this.context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "用户注册协议", langUrl).show();
             return;
         } else if (vId == ResourceHelper.getViewId(context, "tv_private_policy")) {
 			String langUrl =  GameConfig.webHost+ "/privacy_policy.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode;
-            WebDialog webDialog = new WebDialog(this.context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "隐私政策", langUrl);
-            webDialog.show();
+            new WebDialog(this.context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "隐私政策", langUrl).show();
             return;
         } else if (vId == ResourceHelper.getViewId(context, "down_eye_btn")) {
             // Each tap flips the state. HideReturnsTransformationMethod shows the password as

@@ -1,5 +1,6 @@
 package com.ralvalix.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class PositiveClickListener implements View.OnClickListener {
@@ -11,6 +12,6 @@ final class PositiveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.dialogBuilder.positiveListener.onClick(ConfirmDialog.instance, -1);
+        this.dialogBuilder.positiveListener.onClick(ConfirmDialog.instance, DialogInterface.BUTTON_POSITIVE);
     }
 }

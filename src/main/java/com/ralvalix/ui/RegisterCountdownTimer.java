@@ -9,7 +9,7 @@ final class RegisterCountdownTimer extends CountDownTimer {
 
 
     public RegisterCountdownTimer(RegisterView registerView, long millisInFuture, long countDownInterval) {
-        super(3000, 1000);
+        super(millisInFuture, countDownInterval);
         this.view = registerView;
     }
 

@@ -13,10 +13,10 @@ final class RegisterResultHandler implements MessageListener {
 	private String phone;
 	private String password;
 
-	RegisterResultHandler(PhoneRegisterDialog dialog1, String someValue1, String someValue2) {
-		this.dialog = dialog1;
-		this.phone = someValue1;
-		this.password = someValue2;
+	RegisterResultHandler(PhoneRegisterDialog dialog, String phone, String password) {
+		this.dialog = dialog;
+		this.phone = phone;
+		this.password = password;
 	}
 
 	@Override
@@ -29,6 +29,6 @@ final class RegisterResultHandler implements MessageListener {
 
 	@Override
 	public final void onError(String message) {
-		(new ToastHelper(this.dialog.context, "blue", message)).show();
+		new ToastHelper(this.dialog.context, "blue", message).show();
 	}
 }

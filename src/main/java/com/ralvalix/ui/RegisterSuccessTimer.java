@@ -9,7 +9,7 @@ final class RegisterSuccessTimer extends CountDownTimer {
 
 
     public RegisterSuccessTimer(PhoneRegisterDialog phoneRegisterDialog, long millisInFuture, long countDownInterval) {
-        super(3000, 1000);
+        super(millisInFuture, countDownInterval);
         this.dialog = phoneRegisterDialog;
     }
 

@@ -1,5 +1,6 @@
 package com.ralvalix.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 
@@ -18,8 +19,8 @@ final class ResetPwdCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(String message) {
-        SharedPreferences sharedPreferences = this.owner.context.getSharedPreferences("yyrh", 0);
-        android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
+        SharedPreferences sharedPreferences = this.owner.context.getSharedPreferences("yyrh", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("username", this.phone);
         editor.putString("password", this.password);
         editor.commit();
@@ -31,13 +32,11 @@ final class ResetPwdCallback implements ResultCallback {
         DatabaseHelper.execute(this.owner.context, insertAccountSql);
 
         new LoginView(this.owner.context, this.owner.dialog);
-        ToastHelper toastHelper = new ToastHelper(this.owner.context, "green", message);
-        toastHelper.show();
+        new ToastHelper(this.owner.context, "green", message).show();
     }
 
     @Override
     public final void onError(String message) {
-        ToastHelper toastHelper = new ToastHelper(this.owner.context, "blue", message);
-        toastHelper.show();
+        new ToastHelper(this.owner.context, "blue", message).show();
     }
 }

@@ -9,8 +9,8 @@ import com.ralvalix.permission.ResourceHelper;
 final class SendCodeHandler implements SendCodeCallback {
 	private PhoneRegisterDialog dialog;
 
-	SendCodeHandler(PhoneRegisterDialog dialog1) {
-		this.dialog = dialog1;
+	SendCodeHandler(PhoneRegisterDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -20,12 +20,12 @@ final class SendCodeHandler implements SendCodeCallback {
 		this.dialog.getCodeButton.setText("60s");
 		this.dialog.getCodeButton.setBackgroundResource( ResourceHelper.getDrawableId(this.dialog.context, "yyrh_radius_grey_3dp"));
 		new PhoneCodeTimer(this.dialog, 60000L, 1000L).start();
-		(new ToastHelper(this.dialog.context, "green", this.dialog.context.getString(ResourceHelper.getStringId(this.dialog.context, "yyrh_send_code_success")))).show();
+		new ToastHelper(this.dialog.context, "green", this.dialog.context.getString(ResourceHelper.getStringId(this.dialog.context, "yyrh_send_code_success"))).show();
 
 	}
 
 	@Override
 	public final void onFailure(String error) {
-		(new ToastHelper(this.dialog.context, "blue", error)).show();
+		new ToastHelper(this.dialog.context, "blue", error).show();
 	}
 }

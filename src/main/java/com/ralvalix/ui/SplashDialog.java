@@ -31,7 +31,7 @@ public final class SplashDialog extends Dialog {
         this.setContentView(ResourceHelper.getLayoutId(this.context, "yyrh_show_splash_view"));
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        splashImage = (ImageView) this.findViewById(ResourceHelper.getViewId(this.context, "iv_show_bg"));
+        splashImage = this.findViewById(ResourceHelper.getViewId(this.context, "iv_show_bg"));
 
         try (InputStream in = context.getAssets().open("yyrh_start_image.jpg")) {
             splashBitmap = BitmapFactory.decodeStream(in);

@@ -21,10 +21,10 @@ public class ToastHelper {
 
 
     public ToastHelper(Context context, String iconType, String message) {
-        View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(ResourceHelper.getLayoutId(context, "yyrh_toast_style"), null);
-        this.messageView = (TextView) view.findViewById(ResourceHelper.getViewId(context, "yyrh_toast_text"));
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceHelper.getLayoutId(context, "yyrh_toast_style"), null);
+        this.messageView = view.findViewById(ResourceHelper.getViewId(context, "yyrh_toast_text"));
         this.messageView.setText(message);
-        this.iconView = (ImageView) view.findViewById(ResourceHelper.getViewId(context, "yyrh_toast_iv"));
+        this.iconView = view.findViewById(ResourceHelper.getViewId(context, "yyrh_toast_iv"));
         this.iconView.setImageResource(ResourceHelper.getImageId(context, "yyrh_toast__info_icon_" + iconType));
         if (this.toast == null) {
             this.toast = new Toast(context);

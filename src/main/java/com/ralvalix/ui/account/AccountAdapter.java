@@ -45,7 +45,7 @@ public final class AccountAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(ResourceHelper.getLayoutId(this.context, "yyrh_user_list_item"), parent, false);
         }
-        TextView name = (TextView) convertView.findViewById(ResourceHelper.getViewId(this.context, "history_account"));
+        TextView name = convertView.findViewById(ResourceHelper.getViewId(this.context, "history_account"));
         name.setText(((ApiRequests) this.accounts.get(position)).userName);
         return convertView;
     }
