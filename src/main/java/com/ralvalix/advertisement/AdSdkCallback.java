@@ -16,8 +16,8 @@ public interface AdSdkCallback {
     void onExitGame(Activity activity);
     void onDestory(Activity activity);
 
-    void onRegisterSuccess(String userId);
-    void onLoginSuccess(String userId);
+    void onRegisterSuccess(String message);
+    void onLoginSuccess(String message);
 
     void onCreateOrder(HashMap payInfo);
     void onPaySuccess(HashMap paySuccessInfo);

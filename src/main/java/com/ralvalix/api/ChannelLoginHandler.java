@@ -32,18 +32,18 @@ final class ChannelLoginHandler extends JsonCallback {
         ToastHelper.hideLoading();
         JSONObject jsonObject = null;
         JSONObject data = null;
-        String ms = "登录验证失败";
-        // ms is read before data, so when only "data" is missing the channel failure still carries
-        // the server msg. If the body is not JSON at all, ms keeps its default.
+        String msg = "登录验证失败";
+        // msg is read before data, so when only "data" is missing the channel failure still carries
+        // the server msg. If the body is not JSON at all, msg keeps its default.
         try {
             jsonObject = new JSONObject(response);
-            ms = jsonObject.optString("msg", "登录验证失败");
+            msg = jsonObject.optString("msg", "登录验证失败");
             data = jsonObject.getJSONObject("data");
         } catch (JSONException e) {
             e.printStackTrace();
-            loginCallback.onLoginFailed(ms);
+            loginCallback.onLoginFailed(msg);
             SDKEntry.getSdkInstance().tCallBack.
-                    onLoginChannelFail(ms);
+                    onLoginChannelFail(msg);
             // A parse failure or a missing data object is reported to both here and returns.
             return;
         }

@@ -122,15 +122,15 @@ public class SDKEntry {
         channelSdk = ChannelSDK.getInstance();
         helper = SdkHelper.getInstance(activity);
         channelSdk.SDKInit(activity, tCallBack);
-        InputStream inStrem = null;
+        InputStream inStream = null;
         try {
-            inStrem = activity.getAssets().open("yyrh_start_image.jpg");
+            inStream = activity.getAssets().open("yyrh_start_image.jpg");
         } catch (IOException e) {
             // 开屏图片不存在时不显示开屏
         }
-        if (inStrem != null) {
+        if (inStream != null) {
             try {
-                inStrem.close();
+                inStream.close();
             } catch (IOException e) {
             }
             new SplashDialog(activity, ResourceHelper.getStyleId(activity, "yyrh_welcome_dialog")).show();

@@ -143,12 +143,12 @@ public final class PhoneRegisterDialog implements View.OnClickListener {
         } else if (vId == ResourceHelper.getViewId(context, "tv_tip")) {
 			// The page path is prefixed with GameConfig.webHost, and the app and game codes go in
 			// the query string.
-			String langUrl =  GameConfig.webHost+ "/protocol.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode;
-            new WebDialog(this.context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "用户注册协议", langUrl).show();
+			String pageUrl =  GameConfig.webHost+ "/protocol.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode;
+            new WebDialog(this.context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "用户注册协议", pageUrl).show();
             return;
         } else if (vId == ResourceHelper.getViewId(context, "tv_private_policy")) {
-			String langUrl =  GameConfig.webHost+ "/privacy_policy.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode;
-            new WebDialog(this.context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "隐私政策", langUrl).show();
+			String pageUrl =  GameConfig.webHost+ "/privacy_policy.html?gcp_code=" + GameConfig.appId + "&game_code=" + GameConfig.gameCode;
+            new WebDialog(this.context, ResourceHelper.getStyleId(context, "yyrh_base_dialog"), "隐私政策", pageUrl).show();
             return;
         } else if (vId == ResourceHelper.getViewId(context, "down_eye_btn")) {
             // Each tap flips the state. HideReturnsTransformationMethod shows the password as

@@ -17,7 +17,7 @@ public interface ChannelSdkCallback {
 	void onGetChannelRealNameCallback(boolean success,String name, String cardId);
 	void onGetOaidCallback(boolean success,String callbackData);
 	void onUploadUserRealNameInfo(String userName, String userCard);
-	void onLoginChannelFail(String uid);
+	void onLoginChannelFail(String message);
 	void onLoginChannelSuccess(String response);
 	String onGetChannelUid();
 }
